@@ -1,0 +1,9 @@
+package com.lanrevo.assistant.member.callback;
+
+public interface ListItencallback {
+	/**
+	 * Reports an action on a list item by its order id and row position; ishandle carries the
+	 * outcome flag.
+	 */
+	void plancallback(String orderId,int position,boolean ishandle);
+}

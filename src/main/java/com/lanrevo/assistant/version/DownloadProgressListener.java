@@ -1,0 +1,5 @@
+package com.lanrevo.assistant.version;
+
+public interface DownloadProgressListener {
+	public void onDownloadSize(int size);
+}
