@@ -187,7 +187,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			// assume getUserType() has at least one character.
 			LogUtils.i("type="+AppConfig.getUser().getUserType().substring(0, 1));
 		//已绑定且用户类型不以2开头时显示二维码
-		if (!TextUtils.isEmpty(AppConfig.getUser().getConnetWhich())&&!"2".equals(AppConfig.getUser().getUserType().substring(0, 1))){
+		if (!TextUtils.isEmpty(AppConfig.getUser().getConnetWhich())&&!"-1".equals(AppConfig.getUser().getConnetWhich())&&!"2".equals(AppConfig.getUser().getUserType().substring(0, 1))){
 			ll_imgQRCode.setVisibility(View.VISIBLE);
 				String URL="https://api.example/funcar/install?initType="+AppConfig.getUser().getUserType().substring(
 							0, 1)+"&technicianId="+AppConfig.getUser().getUserId()+"&initId="+AppConfig.getUser().getConnetWhich();

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.tool.NetworkConnectionState;
 import com.lanrevo.assistant.version.AppVersionModel;
 import com.lanrevo.assistant.version.DownloadProgressListener;
@@ -55,7 +56,7 @@ public class VersionUpdating {
 	private String verName = null;
 
 	// 下载APK的路径
-	private final String URL = "https://updates.example/app/assistant.apk";
+	private final String URL = HttpURL.BASE_PASSPORT_URL + "app/assistant.apk";
 	private String filename;
 	private File file;
 
@@ -93,7 +94,7 @@ public class VersionUpdating {
 	 * 获取目前服务器端的版本信息
 	 */
 	public String serverversion(Context context1) {
-		String url = "https://updates.example/app/version/getAppVersion?appType=android&verType=a";
+		String url = HttpURL.GETAPPVERSION;
 		FunCarApiService.getInstance(context1).getList(context1, url,
 				new UIHanderInterface() {
 

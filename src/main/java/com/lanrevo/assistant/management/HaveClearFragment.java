@@ -27,6 +27,7 @@ import com.lanrevo.assistant.member.callback.CallBackTime;
 import com.lanrevo.assistant.member.view.DateTimePickDialogUtil;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.tool.DateTools;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.tool.NewToolDate;
@@ -151,7 +152,7 @@ public class HaveClearFragment extends BaseFragment implements
 		nClearRequest.setWashId(AppConfig.getUser().getConnetWhich());
 		nClearRequest.setToken(AppConfig.getUser().getToken());
 		nClearRequest
-				.setUrl("https://api.service.example/funcar/api/as/washSettle/haveClear");
+				.setUrl(HttpURL.HAVECLEAR);
 		FunCarApiService.getInstance(mContext).noClear(mContext,
 				nClearRequest, new UIHanderInterface() {
 

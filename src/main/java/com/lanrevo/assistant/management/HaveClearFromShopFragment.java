@@ -27,6 +27,7 @@ import com.lanrevo.assistant.member.callback.CallBackTime;
 import com.lanrevo.assistant.member.view.DateTimePickDialogUtil;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.view.pulltorefresh.PullListView;
 import com.lanrevo.assistant.view.pulltorefresh.PullOnListViewListener;
@@ -128,7 +129,7 @@ public class HaveClearFromShopFragment extends BaseFragment implements
         nClearRequest.setUserId(AppConfig.getUser().getUserId());
         nClearRequest.setWashId(AppConfig.getUser().getConnetWhich());
         nClearRequest.setToken(AppConfig.getUser().getToken());
-        nClearRequest.setUrl("https://api.service.example/funcar/api/as/washSettle/haveClearFromShop");
+        nClearRequest.setUrl(HttpURL.HAVECLEARFROMSHOP);
         FunCarApiService.getInstance(mContext).haveClearFromShop(mContext, nClearRequest,
                 new UIHanderInterface() {
 
@@ -221,9 +222,6 @@ public class HaveClearFromShopFragment extends BaseFragment implements
 
                     @Override
                     public void onClick(View v) {
-                        // Picking an end date requests with the new range but sets neither
-                        // onRefresh nor pageNumber. The response is therefore appended to the
-                        // current rows at the current page.
                         DateTimePickDialogUtil startTimePicKDialog = new DateTimePickDialogUtil(
                                 mContext, haveclearfromshop_finish_time_year
                                 .getText().toString(),
@@ -237,6 +235,8 @@ public class HaveClearFromShopFragment extends BaseFragment implements
                                         nClearRequest.setStartDate(haveclearfromshop_start_time_year
                                                 .getText().toString());
                                         nClearRequest.setEndDate(startdate);
+                                        pageNumber = 1;
+                                        onRefresh = true;
                                         initdata();
 
                                     }

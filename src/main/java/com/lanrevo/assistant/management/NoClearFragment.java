@@ -28,6 +28,7 @@ import com.lanrevo.assistant.member.callback.CallBackTime;
 import com.lanrevo.assistant.member.view.DateTimePickDialogUtil;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.tool.DateTools;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.tool.NewToolDate;
@@ -108,7 +109,7 @@ public class NoClearFragment extends BaseFragment implements View.OnClickListene
         nClearRequest.setUserId(AppConfig.getUser().getUserId());
         nClearRequest.setWashId(AppConfig.getUser().getConnetWhich());
         nClearRequest.setToken(AppConfig.getUser().getToken());
-        nClearRequest.setUrl("https://api.carwash.example/funcar/api/as/washSettle/noClear");
+        nClearRequest.setUrl(HttpURL.NOCLEAR);
         FunCarApiService.getInstance(mContext).noClear(mContext, nClearRequest, new UIHanderInterface() {
             @Override
             public void onSuccess(Object obj) {

@@ -28,6 +28,7 @@ import com.lanrevo.assistant.member.callback.CallBackTime;
 import com.lanrevo.assistant.member.view.DateTimePickDialogUtil;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.view.pulltorefresh.PullListView;
 import com.lanrevo.assistant.view.pulltorefresh.PullOnListViewListener;
@@ -120,7 +121,7 @@ public class NoClearFromShopFragment extends BaseFragment implements PullOnListV
         nClearRequest.setUserId(AppConfig.getUser().getUserId());
         nClearRequest.setWashId(AppConfig.getUser().getConnetWhich());
         nClearRequest.setToken(AppConfig.getUser().getToken());
-        nClearRequest.setUrl("https://api.carwash.example/funcar/api/as/washSettle/noClearFromShop");
+        nClearRequest.setUrl(HttpURL.NOCLEARFROMSHOP);
         FunCarApiService.getInstance(mContext).noClearFromShop(mContext, nClearRequest, new UIHanderInterface() {
 
             @Override

@@ -29,6 +29,7 @@ import com.lanrevo.assistant.login.model.ImagePush;
 import com.lanrevo.assistant.model.Model;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.net.httputils.HttpUtil;
 import com.lanrevo.assistant.person.model.MyInfoModel;
 import com.lanrevo.assistant.person.request.SettingRequest;
@@ -189,7 +190,7 @@ public class MyInfoSettingActivity extends BaseFragmentActivity implements OnCli
 
 					LogUtils.i("scan", "解码结果：" + " \n" + content);
 
-					String generateUrl = "https://api.service.example/funcar/api/as/user/saveConnetWhich";
+					String generateUrl = HttpURL.SAVECONNETWHICH;
 
 					RequestParams info = new RequestParams();
 
@@ -483,7 +484,7 @@ public class MyInfoSettingActivity extends BaseFragmentActivity implements OnCli
 		case REQUEST_HEAD_PORTRAIT_PICTURE: // 个人头像
 
 			iLoaderUtils = new ImageLoaderUtils(info_head_portrait,
-					"https://api.service.example/funcar/" + imgpath);
+					HttpURL.BASE_PASSPORT_URL + imgpath);
 			iLoaderUtils.SetHeadImageView();
 
 			settingRequest.setHeadImgId(imgId);
@@ -493,7 +494,7 @@ public class MyInfoSettingActivity extends BaseFragmentActivity implements OnCli
 
 			settingRequest.setBankCardImgId(imgId);
 			iLoaderUtils = new ImageLoaderUtils(bank_card_getpicture,
-					"https://api.service.example/funcar/" + imgpath);
+					HttpURL.BASE_PASSPORT_URL + imgpath);
 			iLoaderUtils.SetImageView();
 			bank_card_getpicture.setBackgroundDrawable(null);
 			LogUtils.i(TAG, settingRequest.toString());
@@ -501,14 +502,14 @@ public class MyInfoSettingActivity extends BaseFragmentActivity implements OnCli
 		case REQUEST_IDENTITY_CARD_PICTURE:// 身份证
 			settingRequest.setCardImgId(imgId);
 			iLoaderUtils = new ImageLoaderUtils(identity_card_picture,
-					"https://api.service.example/funcar/" + imgpath);
+					HttpURL.BASE_PASSPORT_URL + imgpath);
 			iLoaderUtils.SetImageView();
 			identity_card_picture.setBackgroundDrawable(null);
 			break;
 		case REQUEST_BACKCAR_PICK_IMAGE:// 上传银行卡
 			settingRequest.setBankCardImgId(imgId);
 			iLoaderUtils = new ImageLoaderUtils(bank_card_getpicture,
-					"https://api.service.example/funcar/" + imgpath);
+					HttpURL.BASE_PASSPORT_URL + imgpath);
 			iLoaderUtils.SetImageView();
 			bank_card_getpicture.setBackgroundDrawable(null);
 			LogUtils.i(TAG, settingRequest.toString());
@@ -516,7 +517,7 @@ public class MyInfoSettingActivity extends BaseFragmentActivity implements OnCli
 		case REQUEST_CODE_PICK_IMAGE:// 上传身份证
 			settingRequest.setCardImgId(imgId);
 			iLoaderUtils = new ImageLoaderUtils(identity_card_picture,
-					"https://api.service.example/funcar/" + imgpath);
+					HttpURL.BASE_PASSPORT_URL + imgpath);
 			iLoaderUtils.SetImageView();
 			identity_card_picture.setBackgroundDrawable(null);
 			break;
@@ -671,7 +672,7 @@ public class MyInfoSettingActivity extends BaseFragmentActivity implements OnCli
 
 	private void saveNotConnetWhich() {
 		showProgressDialog("正在解除绑定");
-		String generateUrl = "https://api.service.example/funcar/api/as/user/saveConnetWhich";
+		String generateUrl = HttpURL.SAVECONNETWHICH;
 
 		RequestParams info = new RequestParams();
 
@@ -846,7 +847,7 @@ public class MyInfoSettingActivity extends BaseFragmentActivity implements OnCli
 		// AppConfig.getUser() must be non-null here; a null user throws.
 		settingRequest.setUserId(AppConfig.getUser().getUserId());
 		settingRequest.setToken(AppConfig.getUser().getToken());
-		settingRequest.setUrl("https://api.service.example/funcar/api/as/user/saveUserInfo");
+		settingRequest.setUrl(HttpURL.SAVEUSERINFO);
 
 		uploadinformation();
 	}

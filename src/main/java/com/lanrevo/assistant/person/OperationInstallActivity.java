@@ -23,6 +23,7 @@ import com.lanrevo.assistant.login.request.AreaQuest;
 import com.lanrevo.assistant.model.Model;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.person.adapter.AreaAdapter;
 import com.lanrevo.assistant.person.model.AreaListModel;
 import com.lanrevo.assistant.person.model.CityListModel;
@@ -109,7 +110,7 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 							// so acting only on isChecked avoids a second request for it.
 							if (radio_btn_choose_province.isChecked()) {
 								clickID = Provs;
-								initdata("https://api.service.example/funcar/city/getProvs");
+								initdata(HttpURL.GETPROVS);
 							}
 							break;
 
@@ -120,8 +121,7 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 									&& !TextUtils
 											.isEmpty(areaQuest.getProvId())) {
 								clickID = citys;
-								String url = "https://api.service.example/funcar"
-										+ "/city/getCitys?provId="
+								String url = HttpURL.GETCITYS
 										+ areaQuest.getProvId();
 								initdata(url);
 							}
@@ -132,8 +132,7 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 									&& !TextUtils
 											.isEmpty(areaQuest.getCityId())) {
 								clickID = area;
-								String url = "https://api.service.example/funcar"
-										+ "/city/getAreas?cityId="
+								String url = HttpURL.GETAREAS
 										+ areaQuest.getCityId();
 								initdata(url);
 							}
@@ -153,7 +152,7 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 		rp.add("connetWhich", saveConnetId);
 		rp.add("token", AppConfig.getUser().getToken());
 		showProgressDialog("正在绑定");
-		String url = "https://api.service.example/funcar/api/as/user/saveConnetWhich";
+		String url = HttpURL.SAVECONNETWHICH;
 		FunCarApiService.getInstance(mContext).post(getBaseContext(), rp, url,
 				new UIHanderInterface() {
 
@@ -161,9 +160,7 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 					public void onSuccess(Object obj) {
 						closeProgressDialog();
 						String s = (String) obj;
-						Model model = new Model();
-						// The Model is newly built and not parsed from s, so this branch reads
-						// default values and never the server's reply.
+						Model model = new Gson().fromJson(s, Model.class);
 						if (model.getCode() == 0) {
 							finishactivity();
 						} else {
@@ -224,10 +221,7 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 						case citys:
 							cityListModel = new Gson().fromJson(json,
 									CityListModel.class);
-							// The city and district branches test the province model's code, not
-							// the model just parsed. They therefore depend on a province load
-							// having happened earlier.
-							if (cprovsListModel.getCode() == 0) {
+							if (cityListModel.getCode() == 0) {
 								for (int i = 0; i < cityListModel.getCityList()
 										.size(); i++) {
 									list.add(cityListModel.getCityList().get(i)
@@ -242,7 +236,7 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 						case area:
 							areaListModel = new Gson().fromJson(json,
 									AreaListModel.class);
-							if (cprovsListModel.getCode() == 0) {
+							if (areaListModel.getCode() == 0) {
 								for (int i = 0; i < areaListModel.getAreaList()
 										.size(); i++) {
 									list.add(areaListModel.getAreaList().get(i)
@@ -392,7 +386,7 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 			rp.add("areaId", areaQuest.getAreaId());
 			rp.add("userId", AppConfig.getUser().getUserId());
 			rp.add("token", AppConfig.getUser().getToken());
-			String url = "https://api.service.example/funcar/api/as/user/choiceConnetWhich";
+			String url = HttpURL.CHOICECONNETWHICH;
 			FunCarApiService.getInstance(mContext).post(getBaseContext(), rp,
 					url, new UIHanderInterface() {
 						@Override

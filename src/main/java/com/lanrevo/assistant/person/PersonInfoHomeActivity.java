@@ -15,6 +15,7 @@ import com.lanrevo.assistant.event.ExitEvent;
 import com.lanrevo.assistant.event.LoginEvent;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.person.model.MyFortuneModel;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.view.TopBarView;
@@ -77,7 +78,7 @@ public class PersonInfoHomeActivity extends BaseFragmentActivity {
 			RequestParams rp = new RequestParams();
 			rp.add("userId", AppConfig.getUser().getUserId());
 			rp.add("token", AppConfig.getUser().getToken());
-			String url = "https://api.service.example/funcar/api/as/user/getTechUserMoney";
+			String url = HttpURL.GETTECHUSERMONEY;
 			FunCarApiService.getInstance(mContext).post(getBaseContext(), rp,
 					url, new UIHanderInterface() {
 						@Override

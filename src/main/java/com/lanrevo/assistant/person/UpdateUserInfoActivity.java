@@ -19,6 +19,7 @@ import com.lanrevo.assistant.base.BaseFragmentActivity;
 import com.lanrevo.assistant.model.Model;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.view.TopBarView;
 
@@ -149,7 +150,7 @@ public class UpdateUserInfoActivity extends BaseFragmentActivity {
 		params.add("token", AppConfig.getUser().getToken());
 		Log.i("UpdateUserInfoActivity ", parm);
 		FunCarApiService.getInstance(mContext).post(getBaseContext(),
-				params, "https://api.service.example/as/user/updateUserInfo", new UIHanderInterface() {
+				params, HttpURL.UPDATEUSERINFO, new UIHanderInterface() {
 
 					@Override
 					public void onSuccess(Object obj) {

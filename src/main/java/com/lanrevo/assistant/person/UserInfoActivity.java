@@ -35,6 +35,7 @@ import com.lanrevo.assistant.login.model.ImagePush;
 import com.lanrevo.assistant.model.Model;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.net.httputils.HttpUtil;
 import com.lanrevo.assistant.person.model.MyInfoModel;
 import com.lanrevo.assistant.person.view.CustomChooseDialog;
@@ -259,7 +260,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 					.getInstance(mContext)
 					.getList(
 							getBaseContext(),
-							"https://api.assistant.example/funcar/api/as/user/getUserInfo?userId="
+							HttpURL.GETUSERINFO
 									+ AppConfig.getUser().getUserId() + "&token="
 									+ AppConfig.getUser().getToken(),
 							new UIHanderInterface() {
@@ -313,19 +314,19 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				.getBankUserName());
 		// 用户头像
 		ImageLoaderUtils imageLoaderUtils = new ImageLoaderUtils(
-				userinfo_head_portrait, "https://api.assistant.example/funcar/"
+				userinfo_head_portrait, HttpURL.BASE_PASSPORT_URL
 						+ myInfoModel.getUser().getHeadImg());
 		imageLoaderUtils.SetHeadImageView();
 		userinfo_head_portrait.setBackgroundResource(R.color.transparent);
 
 		ImageLoader.getInstance().displayImage(
-				"https://api.assistant.example/funcar/" + myInfoModel.getUser().getBankCardUrl(),
+				HttpURL.BASE_PASSPORT_URL + myInfoModel.getUser().getBankCardUrl(),
 				userinfo_getpicture, AppConfig.getDisplayImageExifParams(),
 				null);
 		userinfo_getpicture.setBackgroundResource(R.color.transparent);
 
 		ImageLoader.getInstance().displayImage(
-				"https://api.assistant.example/funcar/" + myInfoModel.getUser().getCardUrl(),
+				HttpURL.BASE_PASSPORT_URL + myInfoModel.getUser().getCardUrl(),
 				identity_card_picture, AppConfig.getDisplayImageExifParams(),
 				null);
 		identity_card_picture.setBackgroundResource(R.color.transparent);
@@ -543,7 +544,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		params.add("password", string);
 		showProgressDialog("正在解除绑定");
 		FunCarApiService.getInstance(mContext).post(getBaseContext(), params,
-				"https://api.assistant.example/funcar/api/as/user/saveNotConnetWhich", new UIHanderInterface() {
+				HttpURL.SAVENOTCONNETWHICH, new UIHanderInterface() {
 					@Override
 					public void onSuccess(Object obj) {
 						closeProgressDialog();
@@ -749,7 +750,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 					FunCarApiService
 							.getInstance(mContext)
 							.post(mContext, requestParams,
-									"https://api.assistant.example/funcar/api/as/user/saveConnetWhich",
+									HttpURL.SAVECONNETWHICH,
 									new UIHanderInterface() {
 										@Override
 										public void onSuccess(Object obj) {
@@ -1189,7 +1190,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		requestParams.add("token", AppConfig.getUser().getToken());
 		requestParams.add("userId", AppConfig.getUser().getUserId());
 		FunCarApiService.getInstance(mContext).post(getBaseContext(),
-				requestParams, "https://api.assistant.example/funcar/api/as/user/updateUserInfo",
+				requestParams, HttpURL.UPDATEUSERINFO,
 				new UIHanderInterface() {
 					@Override
 					public void onSuccess(Object obj) {
@@ -1201,16 +1202,16 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 							// upload response, stored in imgpath.
 							if (saveimgid.equals("headImgId")) {
 								ImageLoader.getInstance().displayImage(
-										"https://api.assistant.example/funcar/" + imgpath,
+										HttpURL.BASE_PASSPORT_URL + imgpath,
 										userinfo_head_portrait, AppConfig
 												.getDisplayImageOptionsMainVideoOwnerLogo());
 							} else if (saveimgid.equals("cardImgId")) {
 								ImageLoader.getInstance().displayImage(
-										"https://api.assistant.example/funcar/" + imgpath,
+										HttpURL.BASE_PASSPORT_URL + imgpath,
 										identity_card_picture, AppConfig.getDisplayImageExifParams());
 							} else if (saveimgid.equals("bankCardImgId")) {
 								ImageLoader.getInstance().displayImage(
-										"https://api.assistant.example/funcar/" + imgpath,
+										HttpURL.BASE_PASSPORT_URL + imgpath,
 										userinfo_getpicture, AppConfig.getDisplayImageExifParams());
 							}
 						} else if (model.getCode() == 300) {

@@ -23,6 +23,7 @@ import com.lanrevo.assistant.R;
 import com.lanrevo.assistant.base.BaseFragmentActivity;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.registerlogin.adapter.SelectCarBrandAdapter;
 import com.lanrevo.assistant.registerlogin.adapter.SelectCarStyleAdapter;
 import com.lanrevo.assistant.registerlogin.model.CarBrand;
@@ -220,7 +221,7 @@ public class SelectCarBrandActivity extends BaseFragmentActivity implements
 	private void getSerieList(int bandId) {
 		showProgressDialog("正在获取型号列表");
 		FunCarApiService.getInstance(getBaseContext()).getList(this,
-				"https://api.vendor.example/funcar/sys/car/serie?car.bandId=" + bandId,
+				HttpURL.GET_SERIE_LIST + bandId,
 				new UIHanderInterface() {
 
 					@Override
@@ -261,7 +262,7 @@ public class SelectCarBrandActivity extends BaseFragmentActivity implements
 	private void getBandList() {
 		showProgressDialog("正在获取品牌列表");
 		FunCarApiService.getInstance(getBaseContext()).getList(this,
-				"https://api.vendor.example/funcar/sys/car/band",
+				HttpURL.GET_BAND_LIST,
 				new UIHanderInterface() {
 					@Override
 					public void onSuccess(Object obj) {

@@ -31,6 +31,7 @@ import com.lanrevo.assistant.model.Model;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
 import com.lanrevo.assistant.net.httputils.HttpUtil;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.person.adapter.GridViewAdapter;
 import com.lanrevo.assistant.person.request.CheckUserPhoneModel;
 import com.lanrevo.assistant.registerlogin.SelectCarBrandActivity;
@@ -174,7 +175,7 @@ public class RegistrationClientActivity extends BaseFragmentActivity
 			RequestParams rParams = new RequestParams();
 			rParams.add("user.userPhone", s.toString());
 			showProgressDialog("验证手机号");
-			FunCarApiService.getInstance(mContext).post(mContext, rParams, "https://api.carassist.example/funcar/sys/user/checkUserPhone", new UIHanderInterface() {
+			FunCarApiService.getInstance(mContext).post(mContext, rParams, HttpURL.CHECKUSERPHONE, new UIHanderInterface() {
 
 				@Override
 				public void onSuccess(Object obj) {
@@ -347,7 +348,7 @@ public class RegistrationClientActivity extends BaseFragmentActivity
 	protected void saveimagesuccess(String imgId2, String imgpath2, int code2) {
 		sNewUserRequest.setCarImgId(imgId2);
 		// The server returns a relative path, appended to the base address to load the preview.
-		ImageLoaderUtils iLoaderUtils = new ImageLoaderUtils(photograph, "https://api.carassist.example/funcar/" + imgpath2);
+		ImageLoaderUtils iLoaderUtils = new ImageLoaderUtils(photograph, HttpURL.BASE_PASSPORT_URL + imgpath2);
 		iLoaderUtils.SetnormalImageView();
 	}
 	/**
@@ -530,7 +531,7 @@ public class RegistrationClientActivity extends BaseFragmentActivity
 		/** 技师ID **/
 		sNewUserRequest.setTechnicianId(AppConfig.getUser().getUserId());
 		sNewUserRequest.setTechPhoneUuid(techPhoneUuid);
-		sNewUserRequest.setUrl("https://api.carassist.example/funcar/api/as/addUser/saveNewUser");
+		sNewUserRequest.setUrl(HttpURL.SAVENEWUSER);
 		/** 发送请求推荐 **/
 		/** 判断是否输入品牌车型 **/
 		if (TextUtils.isEmpty(sNewUserRequest.getBandId())) {

@@ -18,6 +18,7 @@ import com.lanrevo.assistant.member.model.CrmUserPlanListModel;
 import com.lanrevo.assistant.model.Model;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.tool.LogUtils;
 
 /**
@@ -120,7 +121,7 @@ public class CrmuserPlanView extends LinearLayout {
 		requestParams.put("tradeMoney", consumeDialog.getMoney_edittext().getText().toString());
 		requestParams.put("token", AppConfig.getUser().getToken());
 		LogUtils.i("充值", "crmUserPlanId:" + mCrmUserPlanList.getCrmUserPlanId());
-		final String url ="https://api.assistant.example/funcar/api/as/washCrm/savePushUserPlanBan";
+		final String url =HttpURL.SAVEPUSHUSERPLANBAN;
 		FunCarApiService.getInstance(mContext).post(mContext, requestParams, url,
 				new UIHanderInterface() {
 					
@@ -192,7 +193,7 @@ public class CrmuserPlanView extends LinearLayout {
 			requestParams.put("token", AppConfig.getUser().getToken());
 			requestParams.put("crmUserPlanId",mCrmUserPlanList.getCrmUserPlanId());
 			LogUtils.i("消费", "--"+mCrmUserPlanList.getCrmUserPlanId());
-			final String url ="https://api.assistant.example/funcar/api/as/washCrm/saveMinusUserPlanBan";
+			final String url =HttpURL.SAVEMINUSUSERPLANBAN;
 			FunCarApiService.getInstance(mContext).post(mContext, requestParams, url,
 					new UIHanderInterface() {
 						@Override

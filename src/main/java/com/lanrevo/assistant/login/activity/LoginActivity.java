@@ -23,6 +23,7 @@ import com.lanrevo.assistant.event.LoginEvent;
 import com.lanrevo.assistant.login.model.User;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.utils.PreferencesUtil;
 import com.lanrevo.assistant.view.MyTextWatcher;
@@ -111,7 +112,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 		LogUtils.i(TAG,"登录"+phone);
 		FunCarApiService
 		.getInstance(getBaseContext())
-		.post(this, params, "https://api.assistant.example/funcar/sys/as/user/login",
+		.post(this, params, HttpURL.LOGIN,
 			new UIHanderInterface() {
 
 				@Override

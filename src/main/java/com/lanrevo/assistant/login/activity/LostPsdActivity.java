@@ -20,6 +20,7 @@ import com.lanrevo.assistant.base.BaseFragmentActivity;
 import com.lanrevo.assistant.model.Model;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.view.MyTextWatcher;
 import com.lanrevo.assistant.view.TopBarView;
@@ -97,7 +98,7 @@ public class LostPsdActivity extends BaseFragmentActivity {
 							params.put("user_code",code);
 							LogUtils.i("忘记密码",phone);
 							showProgressDialog("正在修改密码");
-							FunCarApiService.getInstance(mContext).post(getBaseContext(),params, "https://api.carwash.example/funcar/api/as/user/forgetPassword",new UIHanderInterface() {
+							FunCarApiService.getInstance(mContext).post(getBaseContext(),params, HttpURL.FORGETPASSWORD,new UIHanderInterface() {
 	
 								@Override
 								public void onSuccess(Object data) {
@@ -160,7 +161,7 @@ public class LostPsdActivity extends BaseFragmentActivity {
 	private void getCode() {
 		showProgressDialog("正在获取验证码");
 		FunCarApiService.getInstance(getBaseContext()).getList(getBaseContext(),
-				"https://api.carwash.example/funcar/sys/sms/sendCode?userPhone=" + Uri.encode(phone), new UIHanderInterface() {
+				HttpURL.GET_SEND_CODE + Uri.encode(phone), new UIHanderInterface() {
 
 					@Override
 					public void onSuccess(Object data) {

@@ -18,6 +18,7 @@ import com.lanrevo.assistant.base.BaseFragmentActivity;
 import com.lanrevo.assistant.model.Model;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.utils.PreferencesUtil;
 import com.lanrevo.assistant.view.MyTextWatcher;
@@ -109,7 +110,7 @@ public class RegisterPhoneActivity extends BaseFragmentActivity {
 	protected void getCode() {
 		showProgressDialog("正在获取验证码");
 		FunCarApiService.getInstance(mContext).getList(getBaseContext(),
-				"https://api.carwash.example/funcar/sys/sms/sendCode?userPhone=" + Uri.encode(phone), new UIHanderInterface() {
+				HttpURL.GET_SEND_CODE + Uri.encode(phone), new UIHanderInterface() {
 
 					@Override
 					public void onSuccess(Object data) {
@@ -185,7 +186,7 @@ public class RegisterPhoneActivity extends BaseFragmentActivity {
 		params.add("user.userType", userType);
 		params.add("user_code", code);
 		LogUtils.i(TAG, phone);
-		FunCarApiService.getInstance(mContext).post(getBaseContext(), params, "https://api.carwash.example/funcar/api/as/user/saveRegist",
+		FunCarApiService.getInstance(mContext).post(getBaseContext(), params, HttpURL.REGISTER,
 				new UIHanderInterface() {
 					@Override
 					public void onSuccess(Object obj) {

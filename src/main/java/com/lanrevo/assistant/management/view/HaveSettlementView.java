@@ -20,6 +20,7 @@ import com.lanrevo.assistant.management.modell.PriontUsedModel;
 import com.lanrevo.assistant.model.Model;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.view.BaseToast;
 import com.lanrevo.assistant.view.CustomDialogUtil;
@@ -142,7 +143,7 @@ public class HaveSettlementView extends BaseLinearLayout {
         requestParams.put("washlogId", washlogId);
         requestParams.put("token", AppConfig.getUser().getToken());
 
-        FunCarApiService.getInstance(mContext).post(mContext, requestParams, "https://api.washapp.example/api/as/washSettle/alreadyWashScore", new
+        FunCarApiService.getInstance(mContext).post(mContext, requestParams, HttpURL.ALREADYWASHSCORE, new
                 UIHanderInterface() {
 
                     @Override
@@ -185,8 +186,7 @@ public class HaveSettlementView extends BaseLinearLayout {
         View contentview = minInflater.inflate(R.layout.view_content_evaluate, null);
         evalute_ratingBar = (RatingBar) contentview.findViewById(R.id.evalute_ratingBar);
         evalute_ratingBar.setEnabled(false);
-        // The stored score becomes the number of stars, so a score of 3 draws three stars.
-        evalute_ratingBar.setNumStars(pUsedModel.getPriontUsed().getWashScore());
+        evalute_ratingBar.setRating(pUsedModel.getPriontUsed().getWashScore());
         et_evalute_content = (EditText) contentview.findViewById(R.id.et_evalute_content);
         et_evalute_content.setText(pUsedModel.getPriontUsed().getWashSay());
         et_evalute_content.setEnabled(false);
@@ -211,10 +211,10 @@ public class HaveSettlementView extends BaseLinearLayout {
     }
 
     /**
-     * The star value sent is getNumStars, the star count, not the rating the user set.
+     * The star value sent is the rating the user set.
      */
     protected void evaluate() {
-        int num = evalute_ratingBar.getNumStars();
+        int num = (int) evalute_ratingBar.getRating();
         // Below two stars nothing is sent; the hint appears when the text is empty or at most 50
         // characters long.
         if (num < 2) {
@@ -235,14 +235,14 @@ public class HaveSettlementView extends BaseLinearLayout {
                 requestParams.put("washSay", et_evalute_content.getText().toString());
             }
 
-            requestParams.put("washScore", evalute_ratingBar.getNumStars());
+            requestParams.put("washScore", num);
 
             requestParams.put("token", AppConfig.getUser().getToken());
 
             showProgressDialog("正在评论");
 
 
-            FunCarApiService.getInstance(mContext).post(mContext, requestParams, "https://api.washapp.example/api/as/washSettle/washScore", new
+            FunCarApiService.getInstance(mContext).post(mContext, requestParams, HttpURL.WASHSCORE, new
                     UIHanderInterface() {
 
                         @Override

@@ -17,6 +17,7 @@ import com.lanrevo.assistant.management.modell.NoClearFromShopModel;
 import com.lanrevo.assistant.model.Model;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.view.BaseToast;
 import com.ypy.eventbus.EventBus;
 
@@ -82,7 +83,7 @@ public class NoClearFromShoppView extends BaseLinearLayout {
         requestParams.put("shareId", tradingRecordShop.getShareId());
         requestParams.put("token", AppConfig.getUser().getToken());
         showProgressDialog("正在结算");
-        FunCarApiService.getInstance(mContext).post(mContext, requestParams, "https://api.washapp.example/api/as/washSettle/commitWashShare", new UIHanderInterface()
+        FunCarApiService.getInstance(mContext).post(mContext, requestParams, HttpURL.COMMITWASHSHARE, new UIHanderInterface()
         {
             @Override
             public void onSuccess(Object obj) {
@@ -104,9 +105,7 @@ public class NoClearFromShoppView extends BaseLinearLayout {
             public void onFaile(Object obj) {
                 closeProgressDialog();
                 String result = (String) obj;
-                // On a failed request the callback still gets true, with the failure text as the
-                // message.
-                commitClearCallback.commitSuccessCallback(true, result);
+                BaseToast.makeText(mContext, result, Toast.LENGTH_SHORT).show();
             }
         });
 

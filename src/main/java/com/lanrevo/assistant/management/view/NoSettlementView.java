@@ -17,6 +17,7 @@ import com.lanrevo.assistant.management.modell.NoClearModel;
 import com.lanrevo.assistant.model.Model;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.ypy.eventbus.EventBus;
 
 /**
@@ -82,7 +83,7 @@ public class NoSettlementView extends LinearLayout {
 		params.put("washlogId", mTradingRecord.getWashlogId());
 		params.put("token", AppConfig.getUser().getToken());
 		
-		FunCarApiService.getInstance(mContext).post(mContext, params, "https://api.carwash.example/funcar/api/as/washSettle/commitClear", new UIHanderInterface() {
+		FunCarApiService.getInstance(mContext).post(mContext, params, HttpURL.COMMITCLEAR, new UIHanderInterface() {
 			
 			@Override
 			public void onSuccess(Object obj) {
@@ -90,8 +91,6 @@ public class NoSettlementView extends LinearLayout {
 				
 				Gson gs=new Gson();
 				Model model=gs.fromJson(res, Model.class);
-				// Code 0 and any unlisted code both report through the callback with true; only
-				// 300 takes a different path.
 				if(model.getCode()==0){
 					commitClearCallback.commitSuccessCallback(true,model.getMsg());
 				}else if(model.getCode()==300){
@@ -99,7 +98,7 @@ public class NoSettlementView extends LinearLayout {
 					// the callback is never called in that case.
 					EventBus.getDefault().post(new RestartLoginEnvent(true, model.getCode(), model.getMsg()));
 				}else{
-					commitClearCallback.commitSuccessCallback(true,model.getMsg());
+					commitClearCallback.commitSuccessCallback(false,model.getMsg());
 				}
 				
 			}
@@ -107,8 +106,7 @@ public class NoSettlementView extends LinearLayout {
 			@Override
 			public void onFaile(Object obj) {
 				String res=(String) obj;
-				// A transport failure also passes true, with the raw failure text as the message.
-				commitClearCallback.commitSuccessCallback(true,res);
+				commitClearCallback.commitSuccessCallback(false,res);
 			}
 		});
 	}

@@ -19,6 +19,7 @@ import com.lanrevo.assistant.member.model.CrmUserPageModel;
 import com.lanrevo.assistant.member.request.GetCrmUserListPageRequest;
 import com.lanrevo.assistant.net.callback.UIHanderInterface;
 import com.lanrevo.assistant.net.httputils.FunCarApiService;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.view.TopBarView;
 
 /**
@@ -78,7 +79,7 @@ public class MemberActivity extends BaseFragmentActivity  {
 		gListPageRequest.setToken(AppConfig.getUser().getToken());
 		gListPageRequest.setUserId(AppConfig.getUser().getUserId());
 		gListPageRequest.setWashId(AppConfig.getUser().getConnetWhich());
-		gListPageRequest.setUrl("https://api.carwash.example/funcar/api/as/washCrm/getCrmUserListPage");
+		gListPageRequest.setUrl(HttpURL.GETCRMUSERLISTPAGE);
 		gListPageRequest.setPageNumber(pageNumber);
 		FunCarApiService.getInstance(mContext).getCrmUserListPage(mContext,gListPageRequest, new UIHanderInterface() {
 			

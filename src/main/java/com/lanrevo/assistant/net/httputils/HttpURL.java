@@ -4,7 +4,7 @@ public class HttpURL {
     /**
      * Every endpoint below is appended to this base, so it must end with a slash.
      */
-    public static final String BASE_PASSPORT_URL = "https://api.carservice.example/funcar/";
+    public static final String BASE_PASSPORT_URL = System.getProperty("funcar.url", "https://api.carservice.example/funcar/");
 
     //安装来源
     public static final String WHERETOINSTALL = BASE_PASSPORT_URL + "sys/user/whereToInstall";

@@ -2,6 +2,7 @@ package com.lanrevo.assistant.net.request;
 
 import android.content.Context;
 
+import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.net.resquest.FunCarHttpRequest;
 
 /**
@@ -56,7 +57,7 @@ public class RegisterRequest extends FunCarHttpRequest {
 
 	public RegisterRequest(Context context) {
 		super();
-		url = "https://api.service.example/funcar/api/as/user/saveRegist";
+		url = HttpURL.REGISTER;
 	}
 
 	@Override

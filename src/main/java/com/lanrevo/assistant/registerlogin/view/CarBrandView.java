@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.utils.L;
 import com.lanrevo.assistant.AppConfig;
 import com.lanrevo.assistant.R;
 import com.lanrevo.assistant.registerlogin.model.CarBrand.CarBrandItem;
+import com.lanrevo.assistant.net.httputils.HttpURL;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -93,7 +94,7 @@ public class CarBrandView extends LinearLayout {
 	private void displayData() {
 		brandName.setText(mBeanType.getBandNam());
 		// The image name is appended to a fixed base path; AppConfig supplies the display options.
-		ImageLoader.getInstance().displayImage("https://api.carservice.example/funcar/" + mBeanType.getBandImg(),
+		ImageLoader.getInstance().displayImage(HttpURL.BASE_PASSPORT_URL + mBeanType.getBandImg(),
 				(ImageView) brandIcon, AppConfig.getDisplayImageLogo(), null);
 		if (isFirst) {
 			brandStyle.setVisibility(View.VISIBLE);

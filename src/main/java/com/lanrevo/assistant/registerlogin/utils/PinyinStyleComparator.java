@@ -1,0 +1,21 @@
+package com.lanrevo.assistant.registerlogin.utils;
+
+import com.lanrevo.assistant.registerlogin.model.CarStyle.CarStyleItem;
+
+import java.util.Comparator;
+
+/**
+ * 按首字母排列车系，"#" 排在最后
+ */
+public class PinyinStyleComparator implements Comparator<CarStyleItem> {
+
+	@Override
+	public int compare(CarStyleItem o1, CarStyleItem o2) {
+		boolean other1 = "#".equals(o1.getSortLetters());
+		boolean other2 = "#".equals(o2.getSortLetters());
+		if (other1 != other2) {
+			return other1 ? 1 : -1;
+		}
+		return o1.getSortLetters().compareTo(o2.getSortLetters());
+	}
+}

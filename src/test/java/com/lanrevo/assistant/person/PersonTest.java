@@ -1,0 +1,272 @@
+package com.lanrevo.assistant.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanrevo.assistant.MainActivity;
+import com.lanrevo.assistant.R;
+import com.lanrevo.assistant.net.httputils.HttpURL;
+import com.lanrevo.assistant.support.AppTest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/** What the personal-centre tests share: the way to the screens, fresh accounts, pictures. */
+public abstract class PersonTest extends AppTest {
+	private static int accounts;
+	protected MainActivity main;
+	protected PersonInfoHomeActivity home;
+
+	/** Logs in and opens the personal centre (J13's screen) from the home screen. */
+	protected PersonInfoHomeActivity openHome(String phone) {
+		main = login(phone, "123456").get();
+		main.findViewById(R.id.relayPerson).performClick();
+		home = next(main, PersonInfoHomeActivity.class);
+		return home;
+	}
+
+	/** Opens the profile (J14's screen) through the personal centre's "设置" and waits for it. */
+	protected UserInfoActivity openProfile(String phone) {
+		openHome(phone);
+		home.findViewById(R.id.right_btn).performClick();
+		UserInfoActivity profile = next(home, UserInfoActivity.class);
+		idleUntil(() -> text(profile, R.id.phone_number).equals(phone));
+		return profile;
+	}
+
+	/** Opens the screen the given one started last. */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the showing dialog whose view id shows the text (any text when null). */
+	protected static Dialog dialog(int id, String text) {
+		Dialog[] found = new Dialog[1];
+		idleUntil(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				View v = d.findViewById(id);
+				if (d.isShowing() && v != null && (text == null || text.equals(((TextView) v).getText().toString()))) {
+					found[0] = d;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	protected static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
+	}
+
+	/** A newly registered account of type 21 (through the server's API), its profile filled when asked. */
+	protected static String newAccount(boolean filled) {
+		String phone = String.format("1376543%04d", ++accounts);
+		call("sys/sms/sendCode?userPhone=" + phone, null);
+		call("api/as/user/saveRegist", "user.userPhone=" + phone + "&user.password=123456&user.userType=21&user_code="
+				+ server().lastCode(phone));
+		if (filled) {
+			JsonObject user = call("sys/as/user/login", "user.userPhone=" + phone + "&user.password=123456")
+					.getAsJsonObject("user");
+			call("api/as/user/saveUserInfo", "userId=" + user.get("userId").getAsString() + "&token="
+					+ user.get("token").getAsString() + "&userName=" + enc("王五") + "&idCard=110105199901010011"
+					+ "&bankCard=6222000011112222&accountBank=" + enc("中国银行") + "&bankUserName=" + enc("王五"));
+		}
+		return phone;
+	}
+
+	/** The profile the server holds for the phone (logs it in again, so call it after the screens). */
+	protected static JsonObject profile(String phone) {
+		JsonObject user = call("sys/as/user/login", "user.userPhone=" + phone + "&user.password=123456")
+				.getAsJsonObject("user");
+		return call("api/as/user/getUserInfo?userId=" + user.get("userId").getAsString() + "&token="
+				+ user.get("token").getAsString(), null).getAsJsonObject("user");
+	}
+
+	/** A GET (no form) or form POST to the stub server; the answer must have code 0. */
+	protected static JsonObject call(String path, String form) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(HttpURL.BASE_PASSPORT_URL + path).openConnection();
+			if (form != null) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(form.getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			try (InputStream in = c.getInputStream()) {
+				JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+						.getAsJsonObject();
+				assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+				return answer;
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The bytes the server serves at a relative path. */
+	protected static byte[] served(String path) throws Exception {
+		try (InputStream in = new URL(HttpURL.BASE_PASSPORT_URL + path).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until the view shows, in its middle, the colour of the picture it loads from the server. */
+	protected static void shows(ImageView view, int colour) {
+		idleUntil(() -> {
+			Drawable d = view.getDrawable();
+			if (d == null) {
+				return false;
+			}
+			Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+			d.setBounds(0, 0, 40, 40);
+			d.draw(new Canvas(b));
+			return b.getPixel(20, 20) == colour;
+		});
+	}
+
+	/** Writes a solid-colour PNG of the given size, as a camera or the album would leave it. */
+	protected static File picture(File file, int width, int height, int colour) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(colour);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	/**
+	 * The store agrees to work with the phone's account. The backend has no request for this (the
+	 * store does it on its side), so the test sets it in the stand-in's state.
+	 */
+	protected static void storeApproves(String phone) throws Exception {
+		for (Object user : PersonTest.<Map<?, ?>>backend("users").values()) {
+			if (phone.equals(field(user, "phone"))) {
+				Field f = user.getClass().getDeclaredField("washTechnician");
+				f.setAccessible(true);
+				f.set(user, "1");
+			}
+		}
+	}
+
+	/** A part of the stand-in backend's state, for what no request of the contract does. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T backend(String name) throws Exception {
+		return (T) field(field(server(), "backend"), name);
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Answers the camera the screen opened with a 1200 x 900 picture in the file it named. */
+	protected static void takePhoto(Activity screen, int colour) throws Exception {
+		IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture(new File(out.getPath()), 1200, 900, colour);
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
+
+	protected static void mediaStore() {
+		Robolectric.buildContentProvider(Media.class).create("media");
+	}
+
+	/**
+	 * The device's media store (authority "media"): the scan that a camera intent with a file asks
+	 * for gives the file back, and every album pick gives the file at path.
+	 */
+	public static class Media extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			cursor.addRow(new Object[] {path});
+			return cursor;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle scanned = new Bundle();
+			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return scanned;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}

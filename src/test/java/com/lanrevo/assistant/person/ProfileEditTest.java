@@ -1,0 +1,108 @@
+package com.lanrevo.assistant.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.lanrevo.assistant.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+/** J15 editing a field and J16 pictures, on the profile of a new account. */
+public class ProfileEditTest extends PersonTest {
+
+	@Test
+	public void eachFieldEditedIsSavedAndShown() {
+		String phone = newAccount(true);
+		UserInfoActivity profile = openProfile(phone);
+		int[] fields = {R.id.userinfo_name, R.id.userinfo_identity_card, R.id.userinfo_et_bank_card,
+				R.id.userinfo_et_opening_bank, R.id.userinfo_bank_username};
+		String[] values = {"赵六", "110105200001010022", "6222999988887777", "招商银行", "赵小六"};
+		for (int i = 0; i < fields.length; i++) {
+			profile.findViewById(fields[i]).performClick();
+			IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+			UpdateUserInfoActivity edit = Robolectric.buildActivity(UpdateUserInfoActivity.class, started.intent)
+					.setup().get();
+			((EditText) edit.findViewById(R.id.my_text)).setText(values[i]);
+			edit.findViewById(R.id.right_btn).performClick();
+			idleUntil(edit::isFinishing);
+			shadowOf(profile).receiveResult(started.intent, shadowOf(edit).getResultCode(),
+					shadowOf(edit).getResultIntent());
+			assertEquals(values[i], text(profile, fields[i]));
+		}
+		JsonObject saved = profile(phone);
+		String[] keys = {"userName", "idCard", "bankCard", "accountBank", "bankUserName"};
+		for (int i = 0; i < keys.length; i++) {
+			assertEquals(values[i], saved.get(keys[i]).getAsString());
+		}
+	}
+
+	@Test
+	public void emptyIsRefusedAndUnchangedClosesWithoutRequest() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserInfoActivity.class)
+				.putExtra("UserInfoActivity", "userName").putExtra("text", "王五");
+		UpdateUserInfoActivity edit = Robolectric.buildActivity(UpdateUserInfoActivity.class, intent).setup().get();
+		assertEquals("王五", text(edit, R.id.my_text));
+		edit.findViewById(R.id.del).performClick();
+		edit.findViewById(R.id.right_btn).performClick();
+		assertEquals("您没有输入任何信息", toast());
+		assertFalse(edit.isFinishing());
+		// no user is logged in, so a request would throw: the unchanged text closes at once
+		((EditText) edit.findViewById(R.id.my_text)).setText("王五");
+		edit.findViewById(R.id.right_btn).performClick();
+		assertTrue(edit.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+	}
+
+	@Test
+	public void picturesAreScaledUploadedSavedAndShown() throws Exception {
+		String phone = newAccount(false);
+		UserInfoActivity profile = openProfile(phone);
+		mediaStore();
+		// head photo: the camera only
+		profile.findViewById(R.id.userinfo_head_portrait).performClick();
+		dialog(R.id.dialog_btnLeft, null).findViewById(R.id.dialog_btnLeft).performClick();
+		takePhoto(profile, 0xFFC02828);
+		shows(profile.findViewById(R.id.userinfo_head_portrait), 0xFFC02828);
+		// ID card from the album
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		profile.findViewById(R.id.identity_card_picture).performClick();
+		dialog(R.id.title, "选择相片").findViewById(R.id.negativeButton).performClick();
+		IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		Media.path = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/card.png"),
+				1200, 900, 0xFF2828C0).getPath();
+		shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shows(profile.findViewById(R.id.identity_card_picture), 0xFF2828C0);
+		// bank card from the camera
+		profile.findViewById(R.id.userinfo_getpicture).performClick();
+		dialog(R.id.title, "选择相片").findViewById(R.id.positiveButton).performClick();
+		takePhoto(profile, 0xFF28C028);
+		shows(profile.findViewById(R.id.userinfo_getpicture), 0xFF28C028);
+
+		JsonObject saved = profile(phone);
+		for (String key : new String[] {"headImg", "cardUrl", "bankCardUrl"}) {
+			byte[] png = served(saved.get(key).getAsString());
+			Bitmap b = BitmapFactory.decodeByteArray(png, 0, png.length);
+			assertEquals(key, 400, b.getWidth());
+			assertEquals(key, 300, b.getHeight());
+		}
+	}
+}
