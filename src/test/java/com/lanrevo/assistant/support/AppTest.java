@@ -13,7 +13,9 @@ import com.lanrevo.assistant.MainActivity;
 import com.lanrevo.assistant.R;
 import com.lanrevo.assistant.login.activity.LoginActivity;
 import com.lanrevo.assistant.net.httputils.HttpURL;
+import com.lanrevo.assistant.net.httputils.HttpUtil;
 import com.lanrevo.assistant.utils.PreferencesUtil;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +29,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -58,6 +61,11 @@ public abstract class AppTest {
 		PreferencesUtil.setUserPhoneToPreferences("");
 		PreferencesUtil.setUserPsdToPreferences("");
 		unregisterAll();
+		// answers to an earlier test's requests must not land in this one: an interrupted
+		// request posts nothing
+		AsyncHttpClient client = HttpUtil.getInstance().getClient();
+		client.getThreadPool().shutdownNow();
+		client.setThreadPool(Executors.newCachedThreadPool());
 	}
 
 	/** Activities of earlier tests are never destroyed: take them off the (static) event bus. */
