@@ -687,6 +687,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				if (bundle != null) {
 					result = bundle.getString("result");
 					userinfo_name.setText(result);
+					myInfoModel.getUser().setUserName(result);
 				}
 				break;
 			// 编辑身份证返回
@@ -696,6 +697,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 					result = bundle.getString("result");
 					Log.i("Result", result);
 					userinfo_identity_card.setText(result);
+					myInfoModel.getUser().setIdCard(result);
 				}
 				break;
 			// 编辑银行卡返回
@@ -704,6 +706,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				if (bundle != null) {
 					result = bundle.getString("result");
 					userinfo_et_bank_card.setText(result);
+					myInfoModel.getUser().setBankCard(result);
 				}
 				break;
 			// 编辑开户行名称返回
@@ -712,6 +715,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				if (bundle != null) {
 					result = bundle.getString("result");
 					userinfo_et_opening_bank.setText(result);
+					myInfoModel.getUser().setAccountBank(result);
 				}
 				break;
 			// 编辑开户名返回
@@ -720,6 +724,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				if (bundle != null) {
 					result = bundle.getString("result");
 					userinfo_bank_username.setText(result);
+					myInfoModel.getUser().setBankUserName(result);
 				}
 				break;
 			// 申请绑定返回	

@@ -13,23 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
-import android.os.Build;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,16 +54,11 @@ import com.lanrevo.assistant.view.GridViewDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -79,79 +66,11 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 /** J6-J12: the home screen, its network banner, push alias, update, and entering a customer. */
-@Config(shadows = HomeJobsTest.DeviceLocationManager.class)
 public class HomeJobsTest extends AppTest {
-
-	/**
-	 * The phone's location manager: the device refuses GpsStatus listeners only to apps that
-	 * target above R (this one targets 22); Robolectric's shadow refuses them on every API above 30.
-	 */
-	@Implements(LocationManager.class)
-	public static class DeviceLocationManager extends ShadowLocationManager {
-		@Implementation
-		@Override
-		protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-			if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.R) {
-				throw new UnsupportedOperationException("GpsStatus APIs not supported");
-			}
-			return true;
-		}
-	}
-
-	/** The phone's media provider: scan_file gives a content URI that opens the scanned file. */
-	public static class MediaProvider extends ContentProvider {
-		private final Map<Uri, File> files = new HashMap<>();
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Uri uri = Uri.parse("content://media/external/images/media/" + (files.size() + 1));
-			files.put(uri, new File(arg));
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, uri);
-			return out;
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(files.get(uri), ParcelFileDescriptor.parseMode(mode));
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String s, String[] a) {
-			return 0;
-		}
-	}
 
 	private static MainActivity home(String phone) {
 		return login(phone, "123456").get();
@@ -325,7 +244,6 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void j11EnterCustomer() throws Exception {
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		MainActivity main = home("13800000022");
 		RegistrationClientActivity reg = customerScreen(main);
 		Button sure = reg.findViewById(R.id.sure_info);

@@ -192,23 +192,40 @@ public class SettlementTest extends AppTest {
         throw new AssertionError("no unrated wash");
     }
 
+    /** The settled list's row of the wash with the given time. */
+    private static View withTime(PullListView list, String time) {
+        for (int i = 0; i < rows(list); i++) {
+            if (time.equals(text(row(list, i), R.id.havesettlement_time_application))) return row(list, i);
+        }
+        throw new AssertionError("row gone");
+    }
+
+    /** Rates the row's wash in the dialog its button opens. */
+    private static void rate(View row, int stars, String say) {
+        row.findViewById(R.id.havesettlement_settle_evaluate).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.evalute_ratingBar)).setRating(stars);
+        ((EditText) dialog.findViewById(R.id.et_evalute_content)).setText(say);
+        dialog.findViewById(R.id.dialog_btnLeft).performClick();
+    }
+
     @Test
     public void j22_ratingAWashThenViewingTheRating() {
         PullListView list = list(tab(open(), 1));
         idleUntil(() -> rows(list) > 0);
         View row = unrated(list);
+        String time = text(row, R.id.havesettlement_time_application);
         TextView button = (TextView) row.findViewById(R.id.havesettlement_settle_evaluate);
-        button.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((RatingBar) dialog.findViewById(R.id.evalute_ratingBar)).setRating(4);
-        ((EditText) dialog.findViewById(R.id.et_evalute_content)).setText("洗得很干净");
-        dialog.findViewById(R.id.dialog_btnLeft).performClick();
+        rate(row, 4, "洗得很干净");
         idleUntil(() -> button.getText().toString().equals("已评价(点击查看)"));
 
-        button.performClick();
-        idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d != dialog && d.isShowing()
+        row(list, rows(list) - 1);                                          // away and back: drawn anew
+        View again = withTime(list, time);
+        assertEquals("已评价(点击查看)", text(again, R.id.havesettlement_settle_evaluate));
+        again.findViewById(R.id.havesettlement_settle_evaluate).performClick();
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && d.findViewById(R.id.evalute_ratingBar) != null));
-        Dialog shown = ShadowDialog.getShownDialogs().stream().filter(d -> d != dialog && d.isShowing()
+        Dialog shown = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
                 && d.findViewById(R.id.evalute_ratingBar) != null).findFirst().get();
         RatingBar stars = (RatingBar) shown.findViewById(R.id.evalute_ratingBar);
         assertEquals(4f, stars.getRating(), 0f);
@@ -217,28 +234,25 @@ public class SettlementTest extends AppTest {
     }
 
     @Test
-    public void j22_lowRatingWithAShortCommentAsksForMoreAndSendsNothing() {
+    public void j22_lowRatingNeedsAReasonOfMoreThanFiftyCharacters() {
         SettlementManagActivity a = open();
         PullListView list = list(tab(a, 1));
         idleUntil(() -> rows(list) > 0);
         View row = unrated(list);
         String time = text(row, R.id.havesettlement_time_application);
-        row.findViewById(R.id.havesettlement_settle_evaluate).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((RatingBar) dialog.findViewById(R.id.evalute_ratingBar)).setRating(1);
-        ((EditText) dialog.findViewById(R.id.et_evalute_content)).setText("太慢");
-        dialog.findViewById(R.id.dialog_btnLeft).performClick();
+        rate(row, 1, "太慢");
         assertEquals(a.getString(R.string.negative_hint), toast());
 
         pullDown(list);                                                     // still unrated on the server
         idleFor(1000);
-        for (int i = 0; i < rows(list); i++) {
-            if (time.equals(text(row(list, i), R.id.havesettlement_time_application))) {
-                assertEquals("评价", text(row(list, i), R.id.havesettlement_settle_evaluate));
-                return;
-            }
-        }
-        throw new AssertionError("row gone");
+        assertEquals("评价", text(withTime(list, time), R.id.havesettlement_settle_evaluate));
+
+        String reason = "等了四十分钟才开始洗，车身还留着水痕和泥点，轮毂和脚垫也都没有擦，前台只说今天人多忙不过来，下次不会再来了。";
+        assertTrue(reason.length() > 50);
+        ShadowToast.reset();
+        rate(withTime(list, time), 1, reason);
+        idleUntil(() -> "已评价(点击查看)".equals(text(withTime(list, time), R.id.havesettlement_settle_evaluate)));
+        assertEquals(null, toast());
     }
 
     @Test

@@ -144,7 +144,6 @@ public class BindingTest extends PersonTest {
 						.putExtra("RegisterPhoneActivity", true)).setup().get();
 		idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
 		MyInfoSettingActivity setup = next(home, MyInfoSettingActivity.class);
-		mediaStore();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
 		saveExpecting(setup, "请输入您的真实姓名");
@@ -166,9 +165,8 @@ public class BindingTest extends PersonTest {
 		setup.findViewById(R.id.bank_card_getpicture).performClick();
 		dialog(R.id.title, "选择相片").findViewById(R.id.negativeButton).performClick();
 		IntentForResult pick = shadowOf(setup).getNextStartedActivityForResult();
-		Media.path = picture(new File(setup.getCacheDir(), "album/bank.jpg"), 800, 500, 0xFF28C0C0).getPath();
-		shadowOf(setup).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+		Uri bank = albumPicture(new File(setup.getCacheDir(), "album/bank.jpg"), 800, 500, 0xFF28C0C0);
+		shadowOf(setup).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(bank));
 		shows(setup.findViewById(R.id.bank_card_getpicture), 0xFF28C0C0);
 
 		setup.findViewById(R.id.btn_saveinfo).performClick();

@@ -5,16 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +25,7 @@ import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.support.AppTest;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,15 +170,22 @@ public abstract class PersonTest extends AppTest {
 		});
 	}
 
-	/** Writes a solid-colour PNG of the given size, as a camera or the album would leave it. */
-	protected static File picture(File file, int width, int height, int colour) throws Exception {
-		file.getParentFile().mkdirs();
+	private static Bitmap bitmap(int width, int height, int colour) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(colour);
+		return bitmap;
+	}
+
+	/** Puts a solid-colour PNG of the given size in the album; returns the media store's URI for it. */
+	protected static Uri albumPicture(File file, int width, int height, int colour) throws Exception {
+		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			bitmap(width, height, colour).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		return file;
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DATA, file.getPath());
+		return RuntimeEnvironment.getApplication().getContentResolver()
+				.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	}
 
 	/**
@@ -214,59 +218,10 @@ public abstract class PersonTest extends AppTest {
 	protected static void takePhoto(Activity screen, int colour) throws Exception {
 		IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		picture(new File(out.getPath()), 1200, 900, colour);
+		try (OutputStream out = screen.getContentResolver().openOutputStream(
+				camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			bitmap(1200, 900, colour).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-	}
-
-	protected static void mediaStore() {
-		Robolectric.buildContentProvider(Media.class).create("media");
-	}
-
-	/**
-	 * The device's media store (authority "media"): the scan that a camera intent with a file asks
-	 * for gives the file back, and every album pick gives the file at path.
-	 */
-	public static class Media extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {path});
-			return cursor;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle scanned = new Bundle();
-			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return scanned;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -46,6 +46,10 @@ public class ProfileEditTest extends PersonTest {
 					shadowOf(edit).getResultIntent());
 			assertEquals(values[i], text(profile, fields[i]));
 		}
+		for (int i = 0; i < fields.length; i++) {                    // a second edit starts from the saved value
+			profile.findViewById(fields[i]).performClick();
+			assertEquals(values[i], shadowOf(profile).getNextStartedActivityForResult().intent.getStringExtra("text"));
+		}
 		JsonObject saved = profile(phone);
 		String[] keys = {"userName", "idCard", "bankCard", "accountBank", "bankUserName"};
 		for (int i = 0; i < keys.length; i++) {
@@ -74,7 +78,6 @@ public class ProfileEditTest extends PersonTest {
 	public void picturesAreScaledUploadedSavedAndShown() throws Exception {
 		String phone = newAccount(false);
 		UserInfoActivity profile = openProfile(phone);
-		mediaStore();
 		// head photo: the camera only
 		profile.findViewById(R.id.userinfo_head_portrait).performClick();
 		dialog(R.id.dialog_btnLeft, null).findViewById(R.id.dialog_btnLeft).performClick();
@@ -86,10 +89,9 @@ public class ProfileEditTest extends PersonTest {
 		dialog(R.id.title, "选择相片").findViewById(R.id.negativeButton).performClick();
 		IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		Media.path = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/card.png"),
-				1200, 900, 0xFF2828C0).getPath();
-		shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Uri card = albumPicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/card.png"),
+				1200, 900, 0xFF2828C0);
+		shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(card));
 		shows(profile.findViewById(R.id.identity_card_picture), 0xFF2828C0);
 		// bank card from the camera
 		profile.findViewById(R.id.userinfo_getpicture).performClick();

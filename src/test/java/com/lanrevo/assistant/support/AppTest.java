@@ -17,6 +17,7 @@ import com.lanrevo.assistant.net.httputils.HttpUtil;
 import com.lanrevo.assistant.utils.PreferencesUtil;
 import com.loopj.android.http.AsyncHttpClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -61,10 +63,17 @@ public abstract class AppTest {
 		PreferencesUtil.setUserPhoneToPreferences("");
 		PreferencesUtil.setUserPsdToPreferences("");
 		unregisterAll();
-		// answers to an earlier test's requests must not land in this one: an interrupted
-		// request posts nothing
+	}
+
+	/**
+	 * Answers to this test's requests must not land in a later one: every request it started ends
+	 * now, whole, and Robolectric drops what they posted to the main Looper when the test ends.
+	 */
+	@After
+	public void endRequests() throws InterruptedException {
 		AsyncHttpClient client = HttpUtil.getInstance().getClient();
-		client.getThreadPool().shutdownNow();
+		client.getThreadPool().shutdown();
+		client.getThreadPool().awaitTermination(TIMEOUT_MS, TimeUnit.MILLISECONDS);
 		client.setThreadPool(Executors.newCachedThreadPool());
 	}
 

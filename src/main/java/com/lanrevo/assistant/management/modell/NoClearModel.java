@@ -78,5 +78,9 @@ public class NoClearModel extends Model {
         public int getWashState() {
             return washState;
         }
+
+        public void setWashState(int washState) {
+            this.washState = washState;
+        }
     }
 }

@@ -215,15 +215,13 @@ public class HaveSettlementView extends BaseLinearLayout {
      */
     protected void evaluate() {
         int num = (int) evalute_ratingBar.getRating();
-        // Below two stars nothing is sent; the hint appears when the text is empty or at most 50
-        // characters long.
-        if (num < 2) {
-            //少于两星时检查用户输入的内容
-            if (TextUtils.isEmpty(et_evalute_content.getText()) || et_evalute_content.getText().length() <= 50) {
-                BaseToast.showToast(mContext, getResources().getString(R.string.negative_hint));
-            }
-
+        // Below two stars a reason of more than 50 characters is needed: without one only the hint
+        // shows and nothing is sent.
+        //少于两星时检查用户输入的内容
+        if (num < 2 && (TextUtils.isEmpty(et_evalute_content.getText()) || et_evalute_content.getText().length() <= 50)) {
+            BaseToast.showToast(mContext, getResources().getString(R.string.negative_hint));
         } else {
+            final NoClearModel.TradingRecord rated = tradingRecord;
 
             RequestParams requestParams = new RequestParams();
 
@@ -262,7 +260,8 @@ public class HaveSettlementView extends BaseLinearLayout {
                             Model model = gson.fromJson(result, Model.class);
                             if (model.getCode() == 0) {
                                 // Same text as bind uses for a rated record, so a later click
-                                // opens the view dialog.
+                                // opens the view dialog; the record keeps it for later redraws.
+                                rated.setWashState(1);
                                 havesettlement_settle_evaluate.setText("已评价(点击查看)");
                                 havesettlement_settle_evaluate.setBackgroundResource(R.drawable
                                         .button_style_gray_content_all_coner);
