@@ -183,21 +183,13 @@ public class SettlementTest extends AppTest {
         idleUntil(() -> !"stale".equals(AppConfig.getUser().getToken()));
     }
 
-    /** The first row of the settled list whose button still offers "评价". */
-    private static View unrated(PullListView list) {
+    /** The first row of the settled list whose view with the given id shows the text. */
+    private static View settledRow(PullListView list, int id, String shows) {
         for (int i = 0; i < rows(list); i++) {
             View row = row(list, i);
-            if ("评价".equals(text(row, R.id.havesettlement_settle_evaluate))) return row;
+            if (shows.equals(text(row, id))) return row;
         }
-        throw new AssertionError("no unrated wash");
-    }
-
-    /** The settled list's row of the wash with the given time. */
-    private static View withTime(PullListView list, String time) {
-        for (int i = 0; i < rows(list); i++) {
-            if (time.equals(text(row(list, i), R.id.havesettlement_time_application))) return row(list, i);
-        }
-        throw new AssertionError("row gone");
+        throw new AssertionError("no row shows " + shows);
     }
 
     /** Rates the row's wash in the dialog its button opens. */
@@ -213,14 +205,14 @@ public class SettlementTest extends AppTest {
     public void j22_ratingAWashThenViewingTheRating() {
         PullListView list = list(tab(open(), 1));
         idleUntil(() -> rows(list) > 0);
-        View row = unrated(list);
+        View row = settledRow(list, R.id.havesettlement_settle_evaluate, "评价");
         String time = text(row, R.id.havesettlement_time_application);
         TextView button = (TextView) row.findViewById(R.id.havesettlement_settle_evaluate);
         rate(row, 4, "洗得很干净");
         idleUntil(() -> button.getText().toString().equals("已评价(点击查看)"));
 
         row(list, rows(list) - 1);                                          // away and back: drawn anew
-        View again = withTime(list, time);
+        View again = settledRow(list, R.id.havesettlement_time_application, time);
         assertEquals("已评价(点击查看)", text(again, R.id.havesettlement_settle_evaluate));
         again.findViewById(R.id.havesettlement_settle_evaluate).performClick();
         idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
@@ -238,20 +230,22 @@ public class SettlementTest extends AppTest {
         SettlementManagActivity a = open();
         PullListView list = list(tab(a, 1));
         idleUntil(() -> rows(list) > 0);
-        View row = unrated(list);
+        View row = settledRow(list, R.id.havesettlement_settle_evaluate, "评价");
         String time = text(row, R.id.havesettlement_time_application);
         rate(row, 1, "太慢");
         assertEquals(a.getString(R.string.negative_hint), toast());
 
         pullDown(list);                                                     // still unrated on the server
         idleFor(1000);
-        assertEquals("评价", text(withTime(list, time), R.id.havesettlement_settle_evaluate));
+        assertEquals("评价", text(settledRow(list, R.id.havesettlement_time_application, time),
+                R.id.havesettlement_settle_evaluate));
 
         String reason = "等了四十分钟才开始洗，车身还留着水痕和泥点，轮毂和脚垫也都没有擦，前台只说今天人多忙不过来，下次不会再来了。";
         assertTrue(reason.length() > 50);
         ShadowToast.reset();
-        rate(withTime(list, time), 1, reason);
-        idleUntil(() -> "已评价(点击查看)".equals(text(withTime(list, time), R.id.havesettlement_settle_evaluate)));
+        rate(settledRow(list, R.id.havesettlement_time_application, time), 1, reason);
+        idleUntil(() -> "已评价(点击查看)".equals(text(settledRow(list, R.id.havesettlement_time_application, time),
+                R.id.havesettlement_settle_evaluate)));
         assertEquals(null, toast());
     }
 
