@@ -197,10 +197,16 @@ public class HaveClearFragment extends BaseFragment implements
 							haveclear_listview.stopLoadMore();
 							setdata();
 						} else if (noClearModel.getCode() == 300) {
+							haveclear_listview.stopRefresh();
+							haveclear_listview.stopLoadMore();
+							onRefresh = false;
 							EventBus.getDefault().post(
 									new RestartLoginEnvent(true, noClearModel
 											.getCode(), noClearModel.getMsg()));
 						} else {
+							haveclear_listview.stopRefresh();
+							haveclear_listview.stopLoadMore();
+							onRefresh = false;
 							showToast(noClearModel.getMsg());
 						}
 					}
@@ -209,6 +215,7 @@ public class HaveClearFragment extends BaseFragment implements
 					public void onFaile(Object obj) {
 						haveclear_listview.stopRefresh();
 						haveclear_listview.stopLoadMore();
+						onRefresh = false;
 						closeProgressDialog();
 						String result = (String) obj;
 						showToast(result);
@@ -467,6 +474,8 @@ public class HaveClearFragment extends BaseFragment implements
 			animator.setInterpolator(new AccelerateDecelerateInterpolator());
 			animator.setDuration(200);
 			animator.start();
+			// param has no margins: the list takes back its own height.
+			haveclear_listview.setLayoutParams(param);
 		}
 	}
 }

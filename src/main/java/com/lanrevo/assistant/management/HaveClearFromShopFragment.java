@@ -169,12 +169,14 @@ public class HaveClearFromShopFragment extends BaseFragment implements
                             }
                             setdata();
                         } else if (nFromShopModel.getCode() == 300) {
+                            onRefresh = false;
 
                             EventBus.getDefault().post(
                                     new RestartLoginEnvent(true,
                                             nFromShopModel.getCode(),
                                             nFromShopModel.getMsg()));
                         } else {
+                            onRefresh = false;
                             showToast(nFromShopModel.getMsg());
                         }
                     }
@@ -183,6 +185,7 @@ public class HaveClearFromShopFragment extends BaseFragment implements
                     public void onFaile(Object obj) {
                         haveclearfromshop_listview.stopLoadMore();
                         haveclearfromshop_listview.stopRefresh();
+                        onRefresh = false;
                         closeProgressDialog();
                         String json = (String) obj;
                         showToast(json);
@@ -425,7 +428,7 @@ public class HaveClearFromShopFragment extends BaseFragment implements
     /**
      * Slides the list up by height while the title hides (isUp), or back to 0 when it shows
      * (isDown). On hide, the negative bottom margin stretches the list into the freed space; e.g.
-     * height 120 gives margin bottom -120. The margin is not reset on show.
+     * height 120 gives margin bottom -120. The margin is reset on show.
      */
     private void setMarginTop(int height) {
         LogUtils.i("setMarginTop", "高度" + height);
@@ -450,6 +453,8 @@ public class HaveClearFromShopFragment extends BaseFragment implements
                     new float[]{0});
             mHideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             mHideAnimator.setDuration(200).start();
+            // layoutParam has no margins: the list takes back its own height.
+            haveclearfromshop_listview.setLayoutParams(layoutParam);
 
         }
     }

@@ -142,8 +142,10 @@ public class NoClearFragment extends BaseFragment implements View.OnClickListene
                     }
                     setdata();
                 }else if(entity.getCode() == 300){
+                    onRefresh = false;
                     EventBus.getDefault().post(new RestartLoginEnvent(true, entity.getCode(), entity.getMsg()));
                 } else{
+                    onRefresh = false;
                     showToast(entity.getMsg());
                 }
 
@@ -153,6 +155,7 @@ public class NoClearFragment extends BaseFragment implements View.OnClickListene
             public void onFaile(Object obj) {
                 listview.stopLoadMore();
                 listview.stopRefresh();
+                onRefresh = false;
                 closeProgressDialog();
                 String result = (String) obj;
                 showToast(result);
@@ -402,7 +405,7 @@ public class NoClearFragment extends BaseFragment implements View.OnClickListene
             animator.setDuration(200);
             animator.start();
             // The negative bottom margin lets the list extend by the header height after it is
-            // translated up, so no blank strip is left at the bottom. It is not reset when the
+            // translated up, so no blank strip is left at the bottom. It is reset when the
             // header is shown again.
             layoutParam.setMargins(0, 0, 0, -height);
             listview.setLayoutParams(layoutParam);
@@ -414,6 +417,8 @@ public class NoClearFragment extends BaseFragment implements View.OnClickListene
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(200);
             animator.start();
+            // layoutParam has no margins: the list takes back its own height.
+            listview.setLayoutParams(layoutParam);
         }
     }
 

@@ -153,10 +153,12 @@ public class NoClearFromShopFragment extends BaseFragment implements PullOnListV
                     }
                     setdata();
                 } else if (nFromShopModel.getCode() == 300) {
+                    onRefresh = false;
                     EventBus.getDefault().post(
                             new RestartLoginEnvent(true, nFromShopModel.getCode(), nFromShopModel.getMsg()));
 
                 } else {
+                    onRefresh = false;
                     showToast(nFromShopModel.getMsg());
                 }
             }
@@ -165,6 +167,7 @@ public class NoClearFromShopFragment extends BaseFragment implements PullOnListV
             public void onFaile(Object o) {
                 noclearfromshop_listview.stopLoadMore();
                 noclearfromshop_listview.stopRefresh();
+                onRefresh = false;
                 closeProgressDialog();
                 String result = (String) o;
                 showToast(result);
@@ -428,6 +431,8 @@ public class NoClearFromShopFragment extends BaseFragment implements PullOnListV
             animator1.setInterpolator(new AccelerateDecelerateInterpolator());
             animator1.setDuration(200);
             animator1.start();
+            // layoutParam has no margins: the list takes back its own height.
+            noclearfromshop_listview.setLayoutParams(layoutParam);
         }
 
     }

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -25,6 +26,7 @@ import com.lanrevo.assistant.R;
 import com.lanrevo.assistant.login.model.User;
 import com.lanrevo.assistant.support.AppTest;
 import com.lanrevo.assistant.view.pulltorefresh.PullListView;
+import com.lanrevo.assistant.view.pulltorefresh.PullListViewFooter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -176,11 +178,59 @@ public class SettlementTest extends AppTest {
         row(two, 0).findViewById(R.id.settle_accounts).performClick();       // the same wash, already settled
         idleUntil(() -> "该记录已结算".equals(toast()));
 
+        staleToken();
+        pullDown(two);
+        idleUntil(() -> !"stale".equals(AppConfig.getUser().getToken()));
+    }
+
+    /** The session runs out: the server answers the next request with 300. */
+    private static void staleToken() {
         String token = AppConfig.getUser().getToken();
         Gson gson = new Gson();
         AppConfig.setmUser(gson.fromJson(gson.toJson(AppConfig.getmUser()).replace(token, "stale"), User.class));
-        pullDown(two);
-        idleUntil(() -> !"stale".equals(AppConfig.getUser().getToken()));
+    }
+
+    @Test
+    public void j22_j24_aRefreshAnsweredWithAnErrorStopsAndTheNextPageAddsToTheRows() {
+        SettlementManagActivity a = open();
+        for (int t = 1; t < 4; t++) {
+            PullListView list = list(tab(a, t));
+            idleUntil(() -> rows(list) > 0);
+            int before = rows(list);
+            staleToken();
+            pullDown(list);
+            idleUntil(() -> !"stale".equals(AppConfig.getUser().getToken()));
+            idleFor(200);
+            assertEquals("tab " + t, View.GONE, list.findViewById(R.id.pull_to_refresh_progress).getVisibility());
+            list.getFooterView().performClick();
+            idleUntil(() -> list.getFooterView().getState() != PullListViewFooter.STATE_LOADING);
+            assertTrue("tab " + t, rows(list) >= before);
+        }
+    }
+
+    /** A swipe of the finger by dy px, as the screen sees it. */
+    private static void swipe(SettlementManagActivity a, int dy) {
+        long t = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 100, 300 + dy, 0));
+        idleFor(400);
+    }
+
+    private static int bottomMargin(View view) {
+        return ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).bottomMargin;
+    }
+
+    @Test
+    public void j21_j24_theListGetsItsHeightBackWhenTheTitleShowsAgain() {
+        SettlementManagActivity a = open();
+        for (int t = 0; t < 4; t++) {
+            PullListView list = list(tab(a, t));
+            swipe(a, -20);
+            assertTrue("tab " + t, bottomMargin(list) < 0);
+            swipe(a, 20);
+            assertEquals("tab " + t, 0, bottomMargin(list));
+        }
     }
 
     /** The first row of the settled list whose view with the given id shows the text. */

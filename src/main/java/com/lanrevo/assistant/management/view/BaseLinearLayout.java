@@ -25,8 +25,8 @@ public class BaseLinearLayout extends LinearLayout {
     }
 
     /**
-     * Runs on the thread that built the view, so the worker threads below only post messages and
-     * never touch the dialog directly.
+     * Runs on the thread that built the view; the methods below post to it in call order and never
+     * touch the dialog directly.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -62,7 +62,7 @@ public class BaseLinearLayout extends LinearLayout {
      */
     protected void showProgressDialog(final String message) {
         progressMessage = message;
-        new Thread(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 Message msg = new Message();
@@ -72,20 +72,19 @@ public class BaseLinearLayout extends LinearLayout {
                     mHandler.sendMessage(msg);
                 }
             }
-        }).start();
+        });
     }
 
     /**
-     * Posts from a new thread, so a close can arrive before a show that was started just before
-     * it.
+     * Posts after any show posted before it, so the close is handled after that show.
      */
     public void closeProgressDialog() {
-        new Thread(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(1);
             }
-        }).start();
+        });
     }
 
 

@@ -107,10 +107,8 @@ public class HaveSettlementView extends BaseLinearLayout {
 
             @Override
             public void onClick(View v) {
-                // The dialog closes right after evaluate, even when evaluate only shows a hint and
-                // sends nothing.
+                // evaluate closes the dialog once it sends; with only the hint it stays open.
                 evaluate();
-                customDialogUtil.cancel();
 
 
             }
@@ -238,6 +236,7 @@ public class HaveSettlementView extends BaseLinearLayout {
             requestParams.put("token", AppConfig.getUser().getToken());
 
             showProgressDialog("正在评论");
+            customDialogUtil.cancel();
 
 
             FunCarApiService.getInstance(mContext).post(mContext, requestParams, HttpURL.WASHSCORE, new
