@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,6 +27,7 @@ public class StubServer {
     private final Backend backend;
     private HttpServer server;
     private ExecutorService executor;
+    private final Map<String, Integer> bareAnswers = new ConcurrentHashMap<>();
 
     public StubServer(int port) {
         this.requestedPort = port;
@@ -69,6 +71,11 @@ public class StubServer {
         backend.setAppVersion(versionCode, versionName);
     }
 
+    /** The next request to the path (e.g. "sys/as/user/login") is answered with the status and no body. */
+    public void answerNextWithoutBody(String path, int status) {
+        bareAnswers.put(path, status);
+    }
+
     public static void main(String[] args) {
         StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         s.start();
@@ -81,6 +88,11 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getRawPath().substring("/funcar/".length());
             path = URLDecoder.decode(path, StandardCharsets.UTF_8);
+            Integer bare = bareAnswers.remove(path);
+            if (bare != null) {
+                ex.sendResponseHeaders(bare, -1);
+                return;
+            }
             if (path.equals("app/assistant.apk")) {
                 sendPackage(ex);
                 return;

@@ -153,7 +153,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	/**
 	 * A bound account is one whose getConnetWhich() is neither empty nor "-1". If it is null,
-	 * equals() is called before the isEmpty check and throws.
+	 * it counts as empty.
 	 */
 	private void initimgcode() {
 		//是主账号显示功能区
@@ -168,7 +168,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			main_settlement_management.setVisibility(View.GONE);
 			main_member_management.setVisibility(View.GONE);
 		}
-		if(AppConfig.getUser().getConnetWhich().equals("-1")||TextUtils.isEmpty(AppConfig.getUser().getConnetWhich())){
+		if("-1".equals(AppConfig.getUser().getConnetWhich())||TextUtils.isEmpty(AppConfig.getUser().getConnetWhich())){
 			mainactivity_registration_client.setBackgroundResource(R.drawable.button_style_gray_content_all_coner);
 			mainactivity_registration_client.setEnabled(false);
 			main_settlement_management.setBackgroundResource(R.drawable.button_style_gray_content_all_coner);
@@ -184,10 +184,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			main_member_management.setBackgroundResource(R.drawable.button_style_yellow_content_all_coner);
 		}
 			// substring(0, 1) throws on an empty user type. This line and the condition below
-			// assume getUserType() has at least one character.
+			// first check that getUserType() has at least one character.
+		if(!TextUtils.isEmpty(AppConfig.getUser().getUserType()))
 			LogUtils.i("type="+AppConfig.getUser().getUserType().substring(0, 1));
 		//已绑定且用户类型不以2开头时显示二维码
-		if (!TextUtils.isEmpty(AppConfig.getUser().getConnetWhich())&&!"-1".equals(AppConfig.getUser().getConnetWhich())&&!"2".equals(AppConfig.getUser().getUserType().substring(0, 1))){
+		if (!TextUtils.isEmpty(AppConfig.getUser().getConnetWhich())&&!"-1".equals(AppConfig.getUser().getConnetWhich())&&!TextUtils.isEmpty(AppConfig.getUser().getUserType())&&!"2".equals(AppConfig.getUser().getUserType().substring(0, 1))){
 			ll_imgQRCode.setVisibility(View.VISIBLE);
 				String URL="https://api.example/funcar/install?initType="+AppConfig.getUser().getUserType().substring(
 							0, 1)+"&technicianId="+AppConfig.getUser().getUserId()+"&initId="+AppConfig.getUser().getConnetWhich();
@@ -408,7 +409,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	 */
 	private void registration_client() {
 		sLocationUtils.startLocation();
-		 if(AppConfig.getUser().getConnetWhich().equals("-1")||TextUtils.isEmpty(AppConfig.getUser().getConnetWhich())){
+		 if("-1".equals(AppConfig.getUser().getConnetWhich())||TextUtils.isEmpty(AppConfig.getUser().getConnetWhich())){
 				showToast("您的绑定没有通过");
 			}else{
 				Intent registrationClientIntent=new Intent(this,RegistrationClientActivity.class);

@@ -34,10 +34,14 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lanrevo.assistant.AppConfig;
 import com.lanrevo.assistant.MainActivity;
 import com.lanrevo.assistant.R;
+import com.lanrevo.assistant.event.LoginEvent;
 import com.lanrevo.assistant.location.service.StartLocationUtils;
+import com.lanrevo.assistant.login.model.User;
 import com.lanrevo.assistant.login.activity.LoginActivity;
 import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.person.PersonInfoHomeActivity;
@@ -50,6 +54,7 @@ import com.lanrevo.assistant.registrationclient.RegistrationClientActivity;
 import com.lanrevo.assistant.support.AppTest;
 import com.lanrevo.assistant.view.CustomDialog;
 import com.lanrevo.assistant.view.GridViewDialog;
+import com.ypy.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -153,6 +158,27 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("-1", AppConfig.getUser().getConnetWhich());
 		assertEquals(View.GONE, main.findViewById(R.id.ll_imgQRCode).getVisibility());
 		assertFalse(main.findViewById(R.id.mainactivity_registration_client).isEnabled());
+	}
+
+	@Test
+	public void j6LoginAnswerWithNoTypeOrNoBoundIdShowsNoQrCodeNorButtons() {
+		MainActivity main = home("13800000013");
+		loginAnswer("", "1");
+		assertEquals(View.GONE, main.findViewById(R.id.ll_imgQRCode).getVisibility());
+		assertTrue(main.findViewById(R.id.mainactivity_registration_client).isEnabled());
+		loginAnswer("13", null);
+		assertFalse(main.findViewById(R.id.mainactivity_registration_client).isEnabled());
+		assertEquals(View.GONE, main.findViewById(R.id.ll_imgQRCode).getVisibility());
+	}
+
+	/** The home screen hears of a login whose answer has this user type and bound id. */
+	private static void loginAnswer(String userType, String connetWhich) {
+		JsonObject answer = new Gson().toJsonTree(AppConfig.getmUser()).getAsJsonObject();
+		answer.getAsJsonObject("user").addProperty("userType", userType);
+		answer.getAsJsonObject("user").addProperty("connetWhich", connetWhich);
+		AppConfig.setmUser(new Gson().fromJson(answer, User.class));
+		EventBus.getDefault().post(new LoginEvent(true, ""));
+		idleFor(100);
 	}
 
 	@Test

@@ -126,6 +126,25 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
+	public void j2j4AnswerWithStatusAndNoBodyEndsInTheNetworkMessage() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.editTextPhone, "13800000022");
+		type(login, R.id.editTextPsd, "123456");
+		server().answerNextWithoutBody("sys/as/user/login", 304);
+		login.findViewById(R.id.btnLogin).performClick();
+		idleUntil(() -> "网络异常,请检查网络状况".equals(toast()));
+		assertFalse(login.isFinishing());
+
+		ShadowToast.reset();
+		login.findViewById(R.id.btn_find_psd).performClick();
+		LostPsdActivity lost = next(login, LostPsdActivity.class);
+		type(lost, R.id.editTextPhone, "13800000022");
+		server().answerNextWithoutBody("sys/sms/sendCode", 304);
+		lost.findViewById(R.id.btnCode).performClick();
+		idleUntil(() -> "网络异常,请检查网络状况".equals(toast()));
+	}
+
+	@Test
 	public void j3Register() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_regiest).performClick();

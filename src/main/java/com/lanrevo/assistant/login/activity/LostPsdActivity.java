@@ -135,6 +135,7 @@ public class LostPsdActivity extends BaseFragmentActivity {
 	 * 计时器
 	 */
 	private void countTime() {
+		btnCode.setEnabled(false);
 		handler = new Handler();
 		Runnable runnable = new Runnable() {
 			@Override
@@ -153,6 +154,14 @@ public class LostPsdActivity extends BaseFragmentActivity {
 			}
 		}; 
 		handler.postDelayed(runnable, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	/**

@@ -140,6 +140,7 @@ public class RegisterPhoneActivity extends BaseFragmentActivity {
 	 * 计时器
 	 */
 	private void countTime() {
+		btnCode.setEnabled(false);
 		handler = new Handler();
 		Runnable runnable = new Runnable() {
 			@Override
@@ -229,6 +230,9 @@ public class RegisterPhoneActivity extends BaseFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(mContext);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 }

@@ -168,8 +168,8 @@ public class FunCarApiService implements FunCarInterface {
             params.put("headImgId", settingRequest.getHeadImgId());
         }
 
-        // The logged parameters include the token and any bank and id card values set above.
-        LogUtils.i(params.toString());
+        // 不记录请求参数，其中含有令牌、身份证号和银行卡号
+        LogUtils.i(TAG, "" + settingRequest.getUrl());
         HttpUtil.getInstance().post(context, settingRequest.getUrl(), params, new APIService(uiHanderInterface));
     }
 
@@ -247,8 +247,6 @@ public class FunCarApiService implements FunCarInterface {
      */
     @Override
     public void haveClear(Context context, NoClearRequest noClearRequest, UIHanderInterface uiHanderInterface) {
-        // Unlike noClear this never sends pageNumber, so the result is not paged from the client
-        // side.
         RequestParams params = new RequestParams();
         params.setContentEncoding("UTF-8");
         params.put("token", noClearRequest.getToken());
@@ -262,6 +260,9 @@ public class FunCarApiService implements FunCarInterface {
         }
         if (!TextUtils.isEmpty(noClearRequest.getEndDate())) {
             params.put("endDate", noClearRequest.getEndDate());
+        }
+        if (noClearRequest.getPageNumber() >= 1) {
+            params.put("pageNumber", noClearRequest.getPageNumber());
         }
         LogUtils.i("noClear", params.toString());
         HttpUtil.getInstance().post(context, noClearRequest.getUrl(), params, new APIService(uiHanderInterface));

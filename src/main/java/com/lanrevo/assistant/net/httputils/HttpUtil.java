@@ -73,11 +73,10 @@ public class HttpUtil {
                 try {
                     // Status 0 means no HTTP response was received, so a fixed network message is
                     // sent instead of a body.
-                    if (statusCode == 0) {
+                    // A status with no body (e.g. 304) gets the same message.
+                    if (statusCode == 0 || responseBody == null) {
                         serviceInterface.onFaile("网络异常,请检查网络状况");
                     } else {
-                        // A null body here throws, is caught, and then no failure callback is
-                        // made.
                         String json = new String(responseBody, "UTF-8");
                         serviceInterface.onFaile(json);
                     }
@@ -111,7 +110,7 @@ public class HttpUtil {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 LogUtils.d(TAG, "statusCode=" + statusCode);
                 try {
-                    if (statusCode == 0) {
+                    if (statusCode == 0 || responseBody == null) {
                         serviceInterface.onFaile("网络异常,请检查网络状况");
                     } else {
                         String json = new String(responseBody, "UTF-8");

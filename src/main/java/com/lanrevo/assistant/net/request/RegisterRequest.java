@@ -1,6 +1,7 @@
 package com.lanrevo.assistant.net.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.net.resquest.FunCarHttpRequest;
@@ -65,7 +66,8 @@ public class RegisterRequest extends FunCarHttpRequest {
 		// Only phone and password go into the path form, in that order: phone "138", password "pw"
 		// gives "/138/pw". A null field is written as "null" by string concatenation. Car,
 		// referral code, distance and image fields are never serialized here.
-		String json = "/" + this.userPhone +  "/" + this.password;
+		// Each value is URL-encoded, so a "/" or "?" in the password stays inside its segment.
+		String json = "/" + Uri.encode(this.userPhone) +  "/" + Uri.encode(this.password);
 
 		return json;
 	}

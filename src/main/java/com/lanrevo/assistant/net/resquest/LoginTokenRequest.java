@@ -1,5 +1,7 @@
 package com.lanrevo.assistant.net.resquest;
 
+import android.net.Uri;
+
 /**
  * 密码登录请求: phone and password, sent by FunCarApiService.getLoginByPsd.
  */
@@ -11,7 +13,7 @@ public class LoginTokenRequest extends FunCarHttpRequest {
 
 	@Override
 	public String toJson() {
-		return "/" + this.userPhone + "/" + this.password;
+		return "/" + Uri.encode(this.userPhone) + "/" + Uri.encode(this.password);
 	}
 
 	public String getUserPhone() {
