@@ -94,8 +94,18 @@ public class MyInfoSettingActivity extends BaseFragmentActivity implements OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_seting_infor);
+		// Recreated while the camera was open: the camera's file comes from the saved state.
+		if (savedInstanceState != null) {
+			mPictureFile = (File) savedInstanceState.getSerializable("mPictureFile");
+		}
 
 		initview();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mPictureFile", mPictureFile);
 	}
 
 	private void initview() {
@@ -184,9 +194,13 @@ public class MyInfoSettingActivity extends BaseFragmentActivity implements OnCli
 					Bitmap bitmap = data.getParcelableExtra(DECODED_BITMAP_KEY);
 
 					// The scanned text must contain at least two '=' characters; the third piece
-					// (index 2) is sent as connetWhich, and fewer pieces throw
-					// ArrayIndexOutOfBoundsException.
+					// (index 2) is sent as connetWhich; with fewer pieces the code is refused
+					// with a toast.
 					String sourceStrArray[] = content.split("="); // 拆
+					if (sourceStrArray.length < 3) {
+						showToast("二维码不正确");
+						break;
+					}
 
 					LogUtils.i("scan", "解码结果：" + " \n" + content);
 
@@ -236,8 +250,8 @@ public class MyInfoSettingActivity extends BaseFragmentActivity implements OnCli
 				// 拍照之后
 				code = requestCode;
 				// mPictureFile is the file handed to the camera in startgetpicture; if the
-				// activity was recreated while the camera was open, this field is null and
-				// doGetPhoto throws.
+				// activity was recreated while the camera was open, onCreate restored it from
+				// the saved state.
 				doGetPhoto(mPictureFile, data, requestCode);
 				break;
 			case REQUEST_BANK_CARD_PICTURE:// 银行卡拍照
@@ -311,8 +325,8 @@ public class MyInfoSettingActivity extends BaseFragmentActivity implements OnCli
 
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// Only the first row is read; a content Uri with no DATA column makes
-				// getColumnIndexOrThrow throw, and picPath keeps its value from any earlier pick
-				// if the cursor is null.
+				// getColumnIndexOrThrow throw, and picPath stays null if the cursor is null.
+				picPath = null;
 				Cursor cursor = managedQuery(muri, proj, null, null, null);
 				if (cursor != null) {
 					int column_index = cursor
@@ -339,11 +353,12 @@ public class MyInfoSettingActivity extends BaseFragmentActivity implements OnCli
 					// uploaded, which keeps uploads small.
 					Bitmap photo = myImageFactory.ratio(picPath, 400, 400);
 
-					// The scaled bitmap overwrites the picked original on disk, as PNG data, even
-					// when the name ends in .jpg.
-					saveFile(photo, picPath);
+					// The scaled bitmap goes, as PNG data, to a file of the app's own, so the
+					// picked original stays as it was.
+					String scaledPath = getHeadImgURI();
+					saveFile(photo, scaledPath);
 
-					pushImg(picPath);
+					pushImg(scaledPath);
 				} else {
 					showToast("选择图片文件不正确");
 				}
@@ -426,6 +441,7 @@ public class MyInfoSettingActivity extends BaseFragmentActivity implements OnCli
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showToast("上传失败");
 
 						}
 					}

@@ -87,9 +87,9 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The position indexes both list and cWhichModel's entries. This only holds
-				// because initarealist filled list from that same model in the same order.
-				storeName = list.get(position);
+				// The position indexes cWhichModel's entries, which initarealist shows in order;
+				// list may hold a region level's names again since then.
+				storeName = cWhichModel.getConnetWhich().get(position).getConnetWhichName();
 				String saveConnetId = cWhichModel.getConnetWhich().get(position)
 						.getConnetWhich();
 				saveConnetWhich(saveConnetId);
@@ -253,9 +253,11 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 						}
 					}
 
-					// Failures are ignored, so the radio stays checked and no dialog appears.
+					// A failure is shown and the radio unchecked, so the level can be tapped again.
 					@Override
 					public void onFaile(Object obj) {
+						showToast((String) obj);
+						radiogroup_choose_area.clearCheck();
 
 					}
 				});
@@ -401,6 +403,7 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 
 						@Override
 						public void onFaile(Object obj) {
+							showToast((String) obj);
 						}
 					});
 		}
@@ -408,7 +411,7 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * This replaces the level names in list with store names, which the item click then indexes.
+	 * This replaces the level names in list with store names, listed in cWhichModel's order.
 	 */
 	private void initarealist() {
 		list.clear();

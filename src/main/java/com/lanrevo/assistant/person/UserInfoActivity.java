@@ -147,8 +147,18 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_info);
+		// Recreated while the camera was open: the camera's file comes from the saved state.
+		if (savedInstanceState != null) {
+			mPictureFile = (File) savedInstanceState.getSerializable("mPictureFile");
+		}
 		EventBus.getDefault().register(mContext);
 		initview();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mPictureFile", mPictureFile);
 	}
 
 	/**
@@ -366,7 +376,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		case R.id.userinfo_name:
 			// 编辑昵称
 			String userinfo_name = "";
-			if(!TextUtils.isEmpty(myInfoModel.getUser().getUserName())){
+			if(myInfoModel != null && myInfoModel.getUser() != null && !TextUtils.isEmpty(myInfoModel.getUser().getUserName())){
 				userinfo_name=myInfoModel.getUser().getUserName();
 			}
 			startupdatainfo("userName", userinfo_name, SETUSERNAME);
@@ -374,7 +384,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		case R.id.userinfo_identity_card:
 			// 编辑身份证号码
 			String IdCard="";
-			if(!TextUtils.isEmpty(myInfoModel.getUser().getIdCard())){
+			if(myInfoModel != null && myInfoModel.getUser() != null && !TextUtils.isEmpty(myInfoModel.getUser().getIdCard())){
 				IdCard=myInfoModel.getUser().getIdCard();
 			}
 			startupdatainfo("idCard",IdCard , IDENTITY_CARD);
@@ -382,7 +392,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		case R.id.userinfo_et_bank_card:
 			// 编辑银行卡号
 			String BankCard="";
-			if(!TextUtils.isEmpty(myInfoModel.getUser().getBankCard())){
+			if(myInfoModel != null && myInfoModel.getUser() != null && !TextUtils.isEmpty(myInfoModel.getUser().getBankCard())){
 				BankCard=myInfoModel.getUser().getBankCard();
 			}
 			startupdatainfo("bankCard", BankCard, BANK_CARD);
@@ -390,7 +400,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		case R.id.userinfo_et_opening_bank:
 			// 编辑开户行名称
 			String AccountBank="";
-			if(!TextUtils.isEmpty(myInfoModel.getUser().getAccountBank())){
+			if(myInfoModel != null && myInfoModel.getUser() != null && !TextUtils.isEmpty(myInfoModel.getUser().getAccountBank())){
 				AccountBank=myInfoModel.getUser().getAccountBank();
 			}
 			startupdatainfo("accountBank", AccountBank, OPENING_BANK);
@@ -398,7 +408,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		case R.id.userinfo_bank_username:
 			// 编辑开户名
 			String BankUserName="";
-			if(!TextUtils.isEmpty(myInfoModel.getUser().getBankUserName())){
+			if(myInfoModel != null && myInfoModel.getUser() != null && !TextUtils.isEmpty(myInfoModel.getUser().getBankUserName())){
 				BankUserName=myInfoModel.getUser().getBankUserName();
 			}
 			startupdatainfo("bankUserName", BankUserName, BANK_USERNAME);
@@ -687,7 +697,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				if (bundle != null) {
 					result = bundle.getString("result");
 					userinfo_name.setText(result);
-					myInfoModel.getUser().setUserName(result);
+					if (myInfoModel != null && myInfoModel.getUser() != null) {
+						myInfoModel.getUser().setUserName(result);
+					}
 				}
 				break;
 			// 编辑身份证返回
@@ -697,7 +709,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 					result = bundle.getString("result");
 					Log.i("Result", result);
 					userinfo_identity_card.setText(result);
-					myInfoModel.getUser().setIdCard(result);
+					if (myInfoModel != null && myInfoModel.getUser() != null) {
+						myInfoModel.getUser().setIdCard(result);
+					}
 				}
 				break;
 			// 编辑银行卡返回
@@ -706,7 +720,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				if (bundle != null) {
 					result = bundle.getString("result");
 					userinfo_et_bank_card.setText(result);
-					myInfoModel.getUser().setBankCard(result);
+					if (myInfoModel != null && myInfoModel.getUser() != null) {
+						myInfoModel.getUser().setBankCard(result);
+					}
 				}
 				break;
 			// 编辑开户行名称返回
@@ -715,7 +731,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				if (bundle != null) {
 					result = bundle.getString("result");
 					userinfo_et_opening_bank.setText(result);
-					myInfoModel.getUser().setAccountBank(result);
+					if (myInfoModel != null && myInfoModel.getUser() != null) {
+						myInfoModel.getUser().setAccountBank(result);
+					}
 				}
 				break;
 			// 编辑开户名返回
@@ -724,7 +742,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				if (bundle != null) {
 					result = bundle.getString("result");
 					userinfo_bank_username.setText(result);
-					myInfoModel.getUser().setBankUserName(result);
+					if (myInfoModel != null && myInfoModel.getUser() != null) {
+						myInfoModel.getUser().setBankUserName(result);
+					}
 				}
 				break;
 			// 申请绑定返回	
@@ -740,6 +760,10 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 					// The scanned content is split on '='. The third piece, index 2, is sent as
 					// the connetWhich target, so the code must contain at least two '=' signs.
 					String[] sourceStrArray = content.split("=");
+					if (sourceStrArray.length < 3) {
+						showToast("二维码不正确");
+						break;
+					}
 					LogUtils.i("scan", "解码结果： \n" + content);
 					// 扫描结果提交
 					RequestParams requestParams = new RequestParams();
@@ -798,7 +822,8 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 				String[] pojo = { MediaStore.Images.Media.DATA };
 
 				// This queries the DATA column to turn the content Uri into a file path. If the
-				// cursor is null, picPath keeps its previous value.
+				// cursor is null, picPath stays null.
+				picPath = null;
 				Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
 				if (cursor != null) {
 					int columnIndex = cursor
@@ -822,12 +847,13 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 
 					// 优化所选照片.
 					ImageFactory myImageFactory = new ImageFactory();
-					// The picked file is scaled towards 400x400 and written back over the original
-					// path before upload.
+					// The picked file is scaled towards 400x400 and written to a file of the app's
+					// own before upload, so the original stays as it was.
 					Bitmap photo = myImageFactory.ratio(picPath, 400, 400);
 					// 保存为指定大小Bitmap
-					saveFile(photo, picPath);
-					pushImg(picPath);
+					String scaledPath = getHeadImgURI();
+					saveFile(photo, scaledPath);
+					pushImg(scaledPath);
 				} else {
 					showToast("选择图片文件不正确");
 				}
@@ -1031,6 +1057,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									showToast("上传失败");
 								}
 							}
 

@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -99,8 +100,25 @@ public class BindingTest extends PersonTest {
 		UserInfoActivity profile = openProfile(phone);
 		profile.findViewById(APPLY).performClick();
 		dialog(R.id.title, "请选择绑定方式").findViewById(R.id.negativeButton).performClick();
+		scan(profile, "http://wash.example/store/1");                   // a code without '='
+		assertEquals("二维码不正确", toast());
+		assertEquals("申请绑定", text(profile, APPLY));
+		profile.findViewById(APPLY).performClick();
+		dialog(R.id.title, "请选择绑定方式").findViewById(R.id.negativeButton).performClick();
 		scan(profile, 2);
 		idleUntil(() -> text(profile, APPLY).equals("正在等待白云汽车4S店同意合作"));
+	}
+
+	@Test
+	public void aStoreTappedAfterTheProvinceIsOpenedAgainReturnsItsOwnName() {
+		openHome(newAccount(true));
+		OperationInstallActivity install = Robolectric.buildActivity(OperationInstallActivity.class).setup().get();
+		ListView stores = chooseArea(install, false);
+		install.findViewById(R.id.radio_btn_choose_province).performClick();
+		dialog(R.id.listview_text, "选择省").findViewById(R.id.cancel_btn).performClick();
+		stores.performItemClick(null, 1, 1);
+		idleUntil(install::isFinishing);
+		assertEquals("白云汽车4S店", shadowOf(install).getResultIntent().getStringExtra("storeName"));
 	}
 
 	@Test
@@ -165,10 +183,17 @@ public class BindingTest extends PersonTest {
 		setup.findViewById(R.id.bank_card_getpicture).performClick();
 		dialog(R.id.title, "选择相片").findViewById(R.id.negativeButton).performClick();
 		IntentForResult pick = shadowOf(setup).getNextStartedActivityForResult();
-		Uri bank = albumPicture(new File(setup.getCacheDir(), "album/bank.jpg"), 800, 500, 0xFF28C0C0);
+		File album = new File(setup.getCacheDir(), "album/bank.jpg");
+		Uri bank = albumPicture(album, 800, 500, 0xFF28C0C0);
 		shadowOf(setup).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(bank));
 		shows(setup.findViewById(R.id.bank_card_getpicture), 0xFF28C0C0);
+		pictureSize(album, 800, 500);                                 // the user's own picture stays whole
 
+		setup.findViewById(R.id.btn_saveinfo).performClick();
+		dialog(R.id.title, "请选择绑定方式").findViewById(R.id.negativeButton).performClick();
+		scan(setup, "http://wash.example/install?initId=1");           // a code with one '=' too few
+		assertEquals("二维码不正确", toast());
+		assertFalse(setup.isFinishing());
 		setup.findViewById(R.id.btn_saveinfo).performClick();
 		dialog(R.id.title, "请选择绑定方式").findViewById(R.id.negativeButton).performClick();
 		scan(setup, 1);
@@ -182,6 +207,17 @@ public class BindingTest extends PersonTest {
 		assertFalse(saved.get("cardUrl").getAsString().isEmpty());
 		assertFalse(saved.get("bankCardUrl").getAsString().isEmpty());
 		assertEquals("1", saved.get("connetWhich").getAsString());
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheSetupScreenWasRecreatedIsUploadedAndShown() throws Exception {
+		openHome(newAccount(false));
+		ActivityController<MyInfoSettingActivity> setup = Robolectric.buildActivity(MyInfoSettingActivity.class)
+				.setup();
+		setup.get().findViewById(R.id.identity_card_picture).performClick();
+		dialog(R.id.title, "选择相片").findViewById(R.id.positiveButton).performClick();
+		takePhotoRecreated(setup, 0xFFC0C028);
+		shows(setup.get().findViewById(R.id.identity_card_picture), 0xFFC0C028);
 	}
 
 	/**
@@ -219,9 +255,13 @@ public class BindingTest extends PersonTest {
 
 	/** The screen's scanner (the camera stand-in) sees a store's QR code and answers the screen. */
 	private static void scan(Activity screen, int store) throws Exception {
+		scan(screen, HttpURL.BASE_PASSPORT_URL + "install?initType=4&initId=" + store);
+	}
+
+	/** The screen's scanner sees a QR code of the text and answers the screen. */
+	private static void scan(Activity screen, String text) throws Exception {
 		IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-		BitMatrix m = new QRCodeWriter().encode(HttpURL.BASE_PASSPORT_URL + "install?initType=4&initId=" + store,
-				BarcodeFormat.QR_CODE, 240, 240);
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
 		Bitmap qr = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
 		for (int x = 0; x < 240; x++) {
 			for (int y = 0; y < 240; y++) {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import com.lanrevo.assistant.support.AppTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -217,11 +219,32 @@ public abstract class PersonTest extends AppTest {
 	/** Answers the camera the screen opened with a 1200 x 900 picture in the file it named. */
 	protected static void takePhoto(Activity screen, int colour) throws Exception {
 		IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+		photo(screen, camera, colour);
+		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
+
+	/** As takePhoto, while the system recreates the screen (as it may while the camera is open). */
+	protected static Activity takePhotoRecreated(ActivityController<? extends Activity> screen, int colour)
+			throws Exception {
+		IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+		screen.recreate();
+		photo(screen.get(), camera, colour);
+		shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		return screen.get();
+	}
+
+	private static void photo(Activity screen, IntentForResult camera, int colour) throws Exception {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		try (OutputStream out = screen.getContentResolver().openOutputStream(
 				camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
 			bitmap(1200, 900, colour).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
+
+	/** Fails unless the file still holds a picture of the given size. */
+	protected static void pictureSize(File file, int width, int height) {
+		Bitmap b = BitmapFactory.decodeFile(file.getPath());
+		assertEquals(width, b.getWidth());
+		assertEquals(height, b.getHeight());
 	}
 }

@@ -15,14 +15,19 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.lanrevo.assistant.R;
+import com.lanrevo.assistant.net.httputils.HttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** J15 editing a field and J16 pictures, on the profile of a new account. */
 public class ProfileEditTest extends PersonTest {
@@ -89,10 +94,11 @@ public class ProfileEditTest extends PersonTest {
 		dialog(R.id.title, "选择相片").findViewById(R.id.negativeButton).performClick();
 		IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		Uri card = albumPicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/card.png"),
-				1200, 900, 0xFF2828C0);
+		File album = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/card.png");
+		Uri card = albumPicture(album, 1200, 900, 0xFF2828C0);
 		shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(card));
 		shows(profile.findViewById(R.id.identity_card_picture), 0xFF2828C0);
+		pictureSize(album, 1200, 900);                                // the user's own picture stays whole
 		// bank card from the camera
 		profile.findViewById(R.id.userinfo_getpicture).performClick();
 		dialog(R.id.title, "选择相片").findViewById(R.id.positiveButton).performClick();
@@ -106,5 +112,40 @@ public class ProfileEditTest extends PersonTest {
 			assertEquals(key, 400, b.getWidth());
 			assertEquals(key, 300, b.getHeight());
 		}
+	}
+
+	@Test
+	public void aFieldTappedBeforeTheProfileHasAnsweredOpensItsEditorEmpty() throws Exception {
+		openHome(newAccount(true));
+		// a slow network: the requests wait until the latch opens
+		CountDownLatch network = new CountDownLatch(1);
+		ExecutorService slow = Executors.newSingleThreadExecutor();
+		slow.submit(() -> {
+			network.await();
+			return null;
+		});
+		HttpUtil.getInstance().getClient().setThreadPool(slow);
+		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		try {
+			profile.findViewById(R.id.userinfo_name).performClick();
+			assertEquals("", shadowOf(profile).getNextStartedActivityForResult().intent.getStringExtra("text"));
+		} finally {
+			network.countDown();
+		}
+		idleUntil(() -> text(profile, R.id.userinfo_name).equals("王五"));
+		profile.findViewById(R.id.userinfo_name).performClick();
+		assertEquals("王五", shadowOf(profile).getNextStartedActivityForResult().intent.getStringExtra("text"));
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheProfileWasRecreatedIsUploadedAndShown() throws Exception {
+		String phone = newAccount(false);
+		openHome(phone);
+		ActivityController<UserInfoActivity> profile = Robolectric.buildActivity(UserInfoActivity.class).setup();
+		profile.get().findViewById(R.id.userinfo_getpicture).performClick();
+		dialog(R.id.title, "选择相片").findViewById(R.id.positiveButton).performClick();
+		takePhotoRecreated(profile, 0xFF28C028);
+		shows(profile.get().findViewById(R.id.userinfo_getpicture), 0xFF28C028);
+		assertFalse(profile(phone).get("bankCardUrl").getAsString().isEmpty());
 	}
 }
