@@ -113,6 +113,14 @@ public class RegistrationClientActivity extends BaseFragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_registration_client);
 		initview();
+		// The camera may outlive this screen; its photo file comes back with the saved state.
+		if (savedInstanceState != null)
+			mPictureFile = (File) savedInstanceState.getSerializable("mPictureFile");
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mPictureFile", mPictureFile);
 	}
 	/** 普通控件初始化 **/
 	private void initview() {
@@ -425,6 +433,7 @@ public class RegistrationClientActivity extends BaseFragmentActivity
 		gridViewDialog.show();
 		// Opens with the last confirmed cell highlighted, not the last tapped one.
 		gAdapter = new GridViewAdapter(adapterPosition);
+		mPosition = adapterPosition;
 		if (!TextUtils.isEmpty(sNewUserRequest.getCarPro()))
 			gridViewDialog.getText_dili().setText(sNewUserRequest.getCarPro());
 		if (!TextUtils.isEmpty(sNewUserRequest.getCarNo())) {

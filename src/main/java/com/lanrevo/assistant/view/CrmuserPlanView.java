@@ -165,7 +165,6 @@ public class CrmuserPlanView extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				consumeDialog.cancel(); //点击则退出
 				startconsume(consumeDialog);//开始消费
 				
 				
@@ -186,6 +185,7 @@ public class CrmuserPlanView extends LinearLayout {
 		if(TextUtils.isEmpty(consumeDialog.getConsume_edittext().getText().toString())){
 			BaseToast.makeText(mContext, "请输入您要消费的数额", Toast.LENGTH_SHORT).show();	
 			}else{
+			consumeDialog.cancel(); //点击则退出
 			RequestParams requestParams = new RequestParams();
 			requestParams.put("userId",AppConfig.getUser().getUserId());
 			requestParams.put("washId", AppConfig.getUser().getConnetWhich());

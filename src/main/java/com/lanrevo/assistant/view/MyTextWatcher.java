@@ -42,6 +42,13 @@ public class MyTextWatcher implements TextWatcher {
     }
 
     /**
+     * 设置显示输入文本长度的控件
+     */
+    public void setTextNumView(TextView textView){
+        this.mTextView= textView;
+    }
+
+    /**
      * 设置输入框能够输入的文本数
      */
     public void settingtextnumbers(int maxtext,int mintext){
@@ -79,7 +86,7 @@ public class MyTextWatcher implements TextWatcher {
         }else if(temp.length()<mintext){
             mButton.setBackgroundResource(R.drawable.btn_gray_border);
             mButton.setEnabled(false);
-        }else if(temp.length()==6){
+        }else{
             mButton.setBackgroundResource(R.drawable.button_style_yellow_content_all_coner);
             mButton.setEnabled(true);
         }

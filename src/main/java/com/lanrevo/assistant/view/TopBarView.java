@@ -218,11 +218,11 @@ public class TopBarView extends LinearLayout {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Each child is laid out with this view's own l, t, r, b, which are in parent coordinates,
-		// so the child is offset by the bar's position within its parent.
+		// Each child fills the bar; l, t, r, b are in the parent's coordinates, so only the size is
+		// taken from them.
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			child.layout(l, t, r, b);
+			child.layout(0, 0, r - l, b - t);
 		}
 	}
 

@@ -54,6 +54,7 @@ import com.lanrevo.assistant.view.GridViewDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -262,10 +263,37 @@ public class HomeJobsTest extends AppTest {
 		sure.performClick();
 		assertEquals("车辆照片未上传", toast());
 
+		takePhoto(reg, openCamera(reg));
+		sure.performClick();
+		idleUntil(() -> "推荐信息已发送".equals(toast()));
+		assertTrue(reg.isFinishing());
+
+		RegistrationClientActivity again = customerScreen(main);
+		type(again, R.id.activity_registration_client_phone, "13700000111");
+		idleUntil(() -> "手机号码已注册".equals(toast()));
+	}
+
+	@Test
+	public void j11PhotoReachesAScreenRecreatedWhileTheCameraIsOpen() throws Exception {
+		MainActivity main = home("13800000022");
+		customerEntry(main, true);
+		idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		ActivityController<RegistrationClientActivity> screen = Robolectric
+				.buildActivity(RegistrationClientActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		Intent camera = openCamera(screen.get());
+		takePhoto(screen.recreate().get(), camera);
+	}
+
+	private static Intent openCamera(RegistrationClientActivity reg) {
 		reg.findViewById(R.id.activity_registration_client_photograph).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btnLeft).performClick();
 		Intent camera = shadowOf(reg).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		return camera;
+	}
+
+	/** Writes a photo where the camera was told to, returns it, and waits for its upload to finish. */
+	private static void takePhoto(RegistrationClientActivity reg, Intent camera) throws Exception {
 		try (OutputStream out = reg.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
 			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
@@ -279,13 +307,6 @@ public class HomeJobsTest extends AppTest {
 				throw new AssertionError(e);
 			}
 		});
-		sure.performClick();
-		idleUntil(() -> "推荐信息已发送".equals(toast()));
-		assertTrue(reg.isFinishing());
-
-		RegistrationClientActivity again = customerScreen(main);
-		type(again, R.id.activity_registration_client_phone, "13700000111");
-		idleUntil(() -> "手机号码已注册".equals(toast()));
 	}
 
 	/** Picks brand and series through the brand screen and hands its result back. */
