@@ -190,9 +190,9 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 
 	}
 
-	private void initdata(String getprovs) {
+	private void initdata(String url) {
 		FunCarApiService.getInstance(mContext).getList(getBaseContext(),
-				getprovs, new UIHanderInterface() {
+				url, new UIHanderInterface() {
 					@Override
 					public void onSuccess(Object obj) {
 						String json = (String) obj;

@@ -375,11 +375,11 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.userinfo_name:
 			// 编辑昵称
-			String userinfo_name = "";
+			String userName = "";
 			if(myInfoModel != null && myInfoModel.getUser() != null && !TextUtils.isEmpty(myInfoModel.getUser().getUserName())){
-				userinfo_name=myInfoModel.getUser().getUserName();
+				userName=myInfoModel.getUser().getUserName();
 			}
-			startupdatainfo("userName", userinfo_name, SETUSERNAME);
+			startupdatainfo("userName", userName, SETUSERNAME);
 			break;
 		case R.id.userinfo_identity_card:
 			// 编辑身份证号码
@@ -547,11 +547,11 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	}
 
 	// 解除绑定
-	private void saveNotConnetWhich(String string) {
+	private void saveNotConnetWhich(String password) {
 		RequestParams params = new RequestParams();
 		params.add("userId", AppConfig.getUser().getUserId());
 		params.add("token", AppConfig.getUser().getToken());
-		params.add("password", string);
+		params.add("password", password);
 		showProgressDialog("正在解除绑定");
 		FunCarApiService.getInstance(mContext).post(getBaseContext(), params,
 				HttpURL.SAVENOTCONNETWHICH, new UIHanderInterface() {
@@ -585,21 +585,21 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	/**
 	 * 开始编辑用户信息 .
 	 * 
-	 * @param tiltle
+	 * @param fieldName
 	 *            要编辑的字段名
-	 * @param t
+	 * @param currentValue
 	 *            当前的值
 	 * @param requestCode
 	 *            请求码
 	 */
-	private void startupdatainfo(String tiltle, String t, int requestCode) {
+	private void startupdatainfo(String fieldName, String currentValue, int requestCode) {
 		Intent updateUserInfoIntent = new Intent(this,
 				UpdateUserInfoActivity.class);
 		Bundle bundle = new Bundle();
 		// The edited field name travels under the TAG key and its current value under "text". The
 		// request code routes the returned result in onActivityResult.
-		bundle.putString(TAG, tiltle);
-		bundle.putString("text", t);
+		bundle.putString(TAG, fieldName);
+		bundle.putString("text", currentValue);
 		updateUserInfoIntent.putExtras(bundle);
 		startActivityForResult(updateUserInfoIntent, requestCode);
 	}
@@ -607,10 +607,10 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	/**
 	 * 拍照获取照片 .
 	 * 
-	 * @param REQUEST_CODE
+	 * @param requestCode
 	 *            请求码
 	 */
-	private void startgetpicture(int REQUEST_CODE) {
+	private void startgetpicture(int requestCode) {
 		// 拍照
 		// 指定调用相机拍照后照片的储存路径
 		PHOTO_DIR = new File(
@@ -626,7 +626,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(mPictureFile));
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, REQUEST_CODE);
+		startActivityForResult(intent, requestCode);
 	}
 
 	private String getPhotoFileName() {
@@ -1182,12 +1182,12 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 
 	}
 	
-	protected void saveimagesuccess(int code2) {
-		Log.i("saveimagesuccess", "code2="+code2);
+	protected void saveimagesuccess(int requestCode) {
+		Log.i("saveimagesuccess", "requestCode="+requestCode);
 		// The request code decides which user field the uploaded image id is saved under. Album
 		// and camera picks of the same card both map to the same key, so cardImgId is used for
 		// 2019 and 104, and bankCardImgId for 2349 and 305.
-		switch (code2) {
+		switch (requestCode) {
 		case REQUEST_CODE_PICK_IMAGE:// 本地照片(身份证)
 			saveimgid = "cardImgId";
 			postimageid("cardImgId");
@@ -1214,11 +1214,11 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void postimageid(String string) {
+	private void postimageid(String fieldName) {
 		RequestParams requestParams = new RequestParams();
 		// This sends imgId, taken from the last successful upload response, under the field name
 		// chosen by saveimagesuccess.
-		requestParams.add(string, imgId);
+		requestParams.add(fieldName, imgId);
 		requestParams.add("token", AppConfig.getUser().getToken());
 		requestParams.add("userId", AppConfig.getUser().getUserId());
 		FunCarApiService.getInstance(mContext).post(getBaseContext(),
