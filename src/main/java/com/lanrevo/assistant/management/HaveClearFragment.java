@@ -32,6 +32,7 @@ import com.lanrevo.assistant.tool.DateTools;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.tool.NewToolDate;
 import com.lanrevo.assistant.view.pulltorefresh.PullListView;
+import com.lanrevo.assistant.view.pulltorefresh.PullListViewFooter;
 import com.lanrevo.assistant.view.pulltorefresh.PullOnListViewListener;
 import com.ypy.eventbus.EventBus;
 
@@ -174,10 +175,10 @@ public class HaveClearFragment extends BaseFragment implements
 											+ noClearModel.getPriontUsedPage()
 													.getList().size());
 									haveclear_listview.getFooterView()
-											.setState(4);
+											.setState(PullListViewFooter.STATE_ALL);
 								} else {
 									haveclear_listview.getFooterView()
-											.setState(2);
+											.setState(PullListViewFooter.STATE_MORE);
 								}
 								// pageNumber advances only after a load-more succeeds, even when
 								// the page came back empty. An empty page sets the footer to state
@@ -323,11 +324,11 @@ public class HaveClearFragment extends BaseFragment implements
 						@Override
 						public void time(Object object) {
 							LogUtils.i("time", object.toString());
-							String startdate = (String) object;
+							String enddate = (String) object;
 							nClearRequest
 									.setStartDate(haveclear_start_time_year
 											.getText().toString());
-							nClearRequest.setEndDate(startdate);
+							nClearRequest.setEndDate(enddate);
 							onRefresh = true;
 							pageNumber = 1;
 							initdata();
@@ -384,9 +385,9 @@ public class HaveClearFragment extends BaseFragment implements
 				break;
 			case MotionEvent.ACTION_MOVE:
 				float nowY = 0;
-				boolean isup = false;
+				boolean down = false;
 				nowY = event.getY();
-				isup = nowY > lastY ? true : false;
+				down = nowY > lastY ? true : false;
 				float cuts = Math.abs(event.getY() - lastY);
 				float cutx = Math.abs(event.getX() - lastX);
 				lastY = event.getY();
@@ -394,9 +395,9 @@ public class HaveClearFragment extends BaseFragment implements
 				// Counts as a hide swipe when the finger moves up more than 8 px with under 8 px
 				// of sideways drift and the title is showing. For example, Y going from 300 to 290
 				// with X moving 3 px hides it.
-				isUp = cutx < 8 && cuts > 8 && !mIsTitleHide && !isup;
+				isUp = cutx < 8 && cuts > 8 && !mIsTitleHide && !down;
 
-				isDown = cutx < 8 && cuts > 8 && mIsTitleHide && isup;
+				isDown = cutx < 8 && cuts > 8 && mIsTitleHide && down;
 
 				if (isUp) {
 					ObjectAnimator upAnim = ObjectAnimator.ofFloat(top_title,

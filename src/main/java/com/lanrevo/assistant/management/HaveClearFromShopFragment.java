@@ -30,6 +30,7 @@ import com.lanrevo.assistant.net.httputils.FunCarApiService;
 import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.view.pulltorefresh.PullListView;
+import com.lanrevo.assistant.view.pulltorefresh.PullListViewFooter;
 import com.lanrevo.assistant.view.pulltorefresh.PullOnListViewListener;
 import com.ypy.eventbus.EventBus;
 
@@ -152,11 +153,11 @@ public class HaveClearFromShopFragment extends BaseFragment implements
                                 if (nFromShopModel.getWashSharePage().getList()
                                         .size() == 0) {
                                     haveclearfromshop_listview.getFooterView()
-                                            .setState(4);
+                                            .setState(PullListViewFooter.STATE_ALL);
                                 } else {
 
                                     haveclearfromshop_listview.getFooterView()
-                                            .setState(2);
+                                            .setState(PullListViewFooter.STATE_MORE);
                                 }
                                 pageNumber++;
                                 isLoadMore = false;
@@ -234,10 +235,10 @@ public class HaveClearFromShopFragment extends BaseFragment implements
                                     @Override
                                     public void time(Object object) {
                                         LogUtils.i("time", object.toString());
-                                        String startdate = (String) object;
+                                        String enddate = (String) object;
                                         nClearRequest.setStartDate(haveclearfromshop_start_time_year
                                                 .getText().toString());
-                                        nClearRequest.setEndDate(startdate);
+                                        nClearRequest.setEndDate(enddate);
                                         pageNumber = 1;
                                         onRefresh = true;
                                         initdata();
@@ -348,9 +349,8 @@ public class HaveClearFromShopFragment extends BaseFragment implements
                 case MotionEvent.ACTION_MOVE:
                     float dY = Math.abs(y - lastY);
                     float dX = Math.abs(x - lastX);
-                    // True when the finger moves down the screen. This local shadows the field
-                    // this.isUp, which holds the hide decision.
-                    boolean isUp = (y > lastY);
+                    // True when the finger moves down the screen.
+                    boolean down = (y > lastY);
 
                     // lastX and lastY are updated on every MOVE, so the 8 px thresholds apply per
                     // event and not to the whole gesture. A slow drag may never trigger.
@@ -360,9 +360,9 @@ public class HaveClearFromShopFragment extends BaseFragment implements
                     // A vertical swipe counts only if it moved under 8 px sideways and over 8 px
                     // vertically since the previous MOVE. Finger moving up (y decreasing) while
                     // the title shows means hide; finger moving down while hidden means show.
-                    this.isUp = dX < 8 && dY > 8 && !mIsTitleHide && !isUp;
+                    this.isUp = dX < 8 && dY > 8 && !mIsTitleHide && !down;
                     this.isDown = dX < 8 && dY > 8 && mIsTitleHide
-                            && isUp;
+                            && down;
                     if (this.isUp) {// 需要隐藏的移动
 
                         ObjectAnimator mHideAnimator = ObjectAnimator.ofFloat(

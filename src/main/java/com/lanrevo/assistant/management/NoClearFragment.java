@@ -33,6 +33,7 @@ import com.lanrevo.assistant.tool.DateTools;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.tool.NewToolDate;
 import com.lanrevo.assistant.view.pulltorefresh.PullListView;
+import com.lanrevo.assistant.view.pulltorefresh.PullListViewFooter;
 import com.lanrevo.assistant.view.pulltorefresh.PullOnListViewListener;
 import com.ypy.eventbus.EventBus;
 
@@ -129,9 +130,9 @@ public class NoClearFragment extends BaseFragment implements View.OnClickListene
                         // An empty page sets the footer to state 4, otherwise state 2; both values
                         // belong to PullListView's footer.
                         if(entity.getPriontUsedPage().getList().size() == 0){
-                            listview.getFooterView().setState(4);
+                            listview.getFooterView().setState(PullListViewFooter.STATE_ALL);
                         }else{
-                            listview.getFooterView().setState(2);
+                            listview.getFooterView().setState(PullListViewFooter.STATE_MORE);
                         }
                     }
                     // Refreshes clear the list only after a successful response, so the old rows

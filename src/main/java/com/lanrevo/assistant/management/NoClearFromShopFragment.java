@@ -31,6 +31,7 @@ import com.lanrevo.assistant.net.httputils.FunCarApiService;
 import com.lanrevo.assistant.net.httputils.HttpURL;
 import com.lanrevo.assistant.tool.LogUtils;
 import com.lanrevo.assistant.view.pulltorefresh.PullListView;
+import com.lanrevo.assistant.view.pulltorefresh.PullListViewFooter;
 import com.lanrevo.assistant.view.pulltorefresh.PullOnListViewListener;
 import com.ypy.eventbus.EventBus;
 
@@ -137,9 +138,9 @@ public class NoClearFromShopFragment extends BaseFragment implements PullOnListV
                 if (nFromShopModel.getCode() == 0) {
                     if (isLoadMore == true) {
                         if (nFromShopModel.getWashSharePage().getList().size() == 0) {
-                            noclearfromshop_listview.getFooterView().setState(4);
+                            noclearfromshop_listview.getFooterView().setState(PullListViewFooter.STATE_ALL);
                         } else {
-                            noclearfromshop_listview.getFooterView().setState(2);
+                            noclearfromshop_listview.getFooterView().setState(PullListViewFooter.STATE_MORE);
                         }
                         pageNumber++;
                         isLoadMore = false;
@@ -299,11 +300,11 @@ public class NoClearFromShopFragment extends BaseFragment implements PullOnListV
     }
 
     @Override
-    public void commitSuccessCallback(boolean isSuccess, String string) {
+    public void commitSuccessCallback(boolean isSuccess, String msg) {
         if (isSuccess) {
             // After a successful settlement, this event is posted with code 0 and the returned
             // text. The list then reloads from page 1 with the current filters.
-            EventBus.getDefault().post(new RestartLoginEnvent(true, 0, string));
+            EventBus.getDefault().post(new RestartLoginEnvent(true, 0, msg));
             showToast("结算成功");
             nClearRequest.setUserPhone(noclearfromshop_et_soushuo.getText().toString());
             onRefresh = true;
@@ -408,14 +409,14 @@ public class NoClearFromShopFragment extends BaseFragment implements PullOnListV
     }
 
     /**
-     * The parameter is the title height. The -1 values are MATCH_PARENT. When hiding, the list
+     * The parameter is the title height. When hiding, the list
      * moves up by that height, and a negative bottom margin of the same size lets it fill the
      * space the title leaves.
      */
     private void setMarginTop(int i) {
         LogUtils.i("setMarginTop", "高度" + i);
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
-                -1, -1);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         if (isUp) {
             ObjectAnimator animator1 = ObjectAnimator.ofFloat(
                     noclearfromshop_listview, "translationY", -i);

@@ -164,8 +164,8 @@ public class MemberAdapter extends BaseAdapter {
 		crmPlanId = null;
 		final ProjectListviewAdatter projectListviewAdatter = new ProjectListviewAdatter(mContext, new ListItencallback() {
 			@Override
-			public void plancallback(String orderId, int position, boolean ishandle) {
-				crmPlanId = orderId;
+			public void plancallback(String planId, int position, boolean ishandle) {
+				crmPlanId = planId;
 			}
 		});
 		dialog.getChoose_project_txtContent().setText("添加方案");
