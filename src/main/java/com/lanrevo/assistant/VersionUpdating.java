@@ -377,7 +377,7 @@ public class VersionUpdating {
 		mBuilder = new NotificationCompat.Builder(context);
 		mBuilder.setWhen(System.currentTimeMillis())// 通知产生的时间，会在通知信息里显示
 				.setContentIntent(pendingIntent).setPriority(NotificationCompat.PRIORITY_DEFAULT)// 设置该通知优先级
-				.setOngoing(false).setOngoing(true).setPriority(1)
+				.setOngoing(false).setOngoing(true).setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setSmallIcon(R.drawable.ic_launcher);
 
 		mBuilder.setContentTitle("等待下载").setContentText("进度:")

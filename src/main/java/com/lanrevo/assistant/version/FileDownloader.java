@@ -35,7 +35,7 @@ public class FileDownloader {
 		HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
 		try {
 			conn.setConnectTimeout(5000);
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("server no response");
 			}
 			this.fileSize = conn.getContentLength();
@@ -114,7 +114,7 @@ public class FileDownloader {
 			conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
-			if (conn.getResponseCode() != 206) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
 				throw new IOException("range not served: " + conn.getResponseCode());
 			}
 			InputStream in = conn.getInputStream();

@@ -43,7 +43,7 @@ public class StartLocationUtils {
 		public void onReceiveLocation(BDLocation location) {
 
 			if (location != null) {
-				if (location.getLocType() != 167) {
+				if (location.getLocType() != BDLocation.TypeServerError) {
 					techMapX = location.getLongitude();
 					techMapY = location.getLatitude();
 					LogUtils.e("定位","经度"+techMapX+"纬度"+techMapY);

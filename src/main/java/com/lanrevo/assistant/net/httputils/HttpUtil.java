@@ -45,12 +45,12 @@ public class HttpUtil {
     /**
      * 封装的get请求
      *
-     * @param uString          请求地址
+     * @param url              请求地址
      * @param serviceInterface 结果回调
      */
-    public void get(String uString, final HttpServiceInterface serviceInterface) {
-        LogUtils.e(TAG, "request[" + uString + "]");
-        client.get(uString, new AsyncHttpResponseHandler() {
+    public void get(String url, final HttpServiceInterface serviceInterface) {
+        LogUtils.e(TAG, "request[" + url + "]");
+        client.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 LogUtils.d(TAG, "statusCode=" + statusCode);
