@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J21-J24: the four tabs of SettlementManagActivity, opened from the home screen. */
+/** The four tabs of SettlementManagActivity, opened from the home screen. */
 public class SettlementTest extends AppTest {
     private static final LocalDate TODAY = LocalDate.now();
     private MainActivity main;
@@ -119,7 +119,7 @@ public class SettlementTest extends AppTest {
     }
 
     @Test
-    public void j21_settlingAWashMovesItToSettledAndLowersTheBadge() {
+    public void settlingAWashMovesItToSettledAndLowersTheBadge() {
         SettlementManagActivity a = open();
         View page = tab(a, 0);
         PullListView list = list(page);
@@ -141,7 +141,7 @@ public class SettlementTest extends AppTest {
     }
 
     @Test
-    public void j21_pagesDatesAndPhoneSearch() {
+    public void unsettledWashesPagesDatesAndPhoneSearch() {
         View page = tab(open(), 0);
         PullListView list = list(page);
         idleUntil(() -> rows(list) == 10);
@@ -166,7 +166,7 @@ public class SettlementTest extends AppTest {
     }
 
     @Test
-    public void j21_refusedSettleShowsTheServersMessageAndBadTokenLogsInAgain() {
+    public void refusedSettleShowsTheServersMessageAndBadTokenLogsInAgain() {
         SettlementManagActivity first = open();
         SettlementManagActivity second = open();
         PullListView one = list(tab(first, 0));
@@ -191,7 +191,7 @@ public class SettlementTest extends AppTest {
     }
 
     @Test
-    public void j22_j24_aRefreshAnsweredWithAnErrorStopsAndTheNextPageAddsToTheRows() {
+    public void aRefreshAnsweredWithAnErrorStopsAndTheNextPageAddsToTheRows() {
         SettlementManagActivity a = open();
         for (int t = 1; t < 4; t++) {
             PullListView list = list(tab(a, t));
@@ -222,7 +222,7 @@ public class SettlementTest extends AppTest {
     }
 
     @Test
-    public void j21_j24_theListGetsItsHeightBackWhenTheTitleShowsAgain() {
+    public void theListGetsItsHeightBackWhenTheTitleShowsAgain() {
         SettlementManagActivity a = open();
         for (int t = 0; t < 4; t++) {
             PullListView list = list(tab(a, t));
@@ -252,7 +252,7 @@ public class SettlementTest extends AppTest {
     }
 
     @Test
-    public void j22_ratingAWashThenViewingTheRating() {
+    public void ratingAWashThenViewingTheRating() {
         PullListView list = list(tab(open(), 1));
         idleUntil(() -> rows(list) > 0);
         View row = settledRow(list, R.id.havesettlement_settle_evaluate, "评价");
@@ -276,7 +276,7 @@ public class SettlementTest extends AppTest {
     }
 
     @Test
-    public void j22_lowRatingNeedsAReasonOfMoreThanFiftyCharacters() {
+    public void lowRatingNeedsAReasonOfMoreThanFiftyCharacters() {
         SettlementManagActivity a = open();
         PullListView list = list(tab(a, 1));
         idleUntil(() -> rows(list) > 0);
@@ -300,7 +300,7 @@ public class SettlementTest extends AppTest {
     }
 
     @Test
-    public void j23_settlingAShopShareSaysSuccessAndMovesIt() {
+    public void settlingAShopShareSaysSuccessAndMovesIt() {
         SettlementManagActivity a = open();
         PullListView list = list(tab(a, 2));
         idleUntil(() -> rows(list) > 0);
@@ -318,7 +318,7 @@ public class SettlementTest extends AppTest {
     }
 
     @Test
-    public void j24_settledSharesPagedAndFilteredByDatesAndPhone() {
+    public void settledSharesPagedAndFilteredByDatesAndPhone() {
         View page = tab(open(), 3);
         PullListView list = list(page);
         idleUntil(() -> rows(list) == 10);

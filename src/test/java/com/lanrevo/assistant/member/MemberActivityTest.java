@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25-J27: members, their plans, consume/recharge and adding a store plan, from the home screen. */
+/** Members, their plans, consume/recharge and adding a store plan, from the home screen. */
 public class MemberActivityTest extends AppTest {
 	private MemberActivity activity;
 

@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** J17 bind by hand, J18 bind by scan, J19 unbind, J20 profile setup after registering. */
+/** Binding by hand and by scan, unbinding, and the profile setup after registering. */
 public class BindingTest extends PersonTest {
 	private static final int APPLY = R.id.userinfo_apply_relieve;
 

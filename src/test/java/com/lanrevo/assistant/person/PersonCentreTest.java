@@ -17,7 +17,7 @@ import com.lanrevo.assistant.utils.PreferencesUtil;
 
 import org.junit.Test;
 
-/** J5 log-out, J13 earnings, J14 profile of the seeded bound account 13800000022. */
+/** Log-out, earnings and the profile of the seeded bound account 13800000022. */
 public class PersonCentreTest extends PersonTest {
 
 	@Test

@@ -49,7 +49,7 @@ public abstract class PersonTest extends AppTest {
 	protected MainActivity main;
 	protected PersonInfoHomeActivity home;
 
-	/** Logs in and opens the personal centre (J13's screen) from the home screen. */
+	/** Logs in and opens the personal centre (the earnings screen) from the home screen. */
 	protected PersonInfoHomeActivity openHome(String phone) {
 		main = login(phone, "123456").get();
 		main.findViewById(R.id.relayPerson).performClick();
@@ -57,7 +57,7 @@ public abstract class PersonTest extends AppTest {
 		return home;
 	}
 
-	/** Opens the profile (J14's screen) through the personal centre's "设置" and waits for it. */
+	/** Opens the profile through the personal centre's "设置" and waits for it. */
 	protected UserInfoActivity openProfile(String phone) {
 		openHome(phone);
 		home.findViewById(R.id.right_btn).performClick();

@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** J15 editing a field and J16 pictures, on the profile of a new account. */
+/** Editing a field and the pictures, on the profile of a new account. */
 public class ProfileEditTest extends PersonTest {
 
 	@Test

@@ -1,9 +1,9 @@
 package com.lanrevo.assistant.home;
 
-import static com.lanrevo.assistant.login.AccountJobsTest.next;
-import static com.lanrevo.assistant.login.AccountJobsTest.register;
-import static com.lanrevo.assistant.login.AccountJobsTest.toast;
-import static com.lanrevo.assistant.login.AccountJobsTest.type;
+import static com.lanrevo.assistant.login.AccountTest.next;
+import static com.lanrevo.assistant.login.AccountTest.register;
+import static com.lanrevo.assistant.login.AccountTest.toast;
+import static com.lanrevo.assistant.login.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,8 +75,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** J6-J12: the home screen, its network banner, push alias, update, and entering a customer. */
-public class HomeJobsTest extends AppTest {
+/** The home screen, its network banner, push alias, update, and entering a customer. */
+public class HomeTest extends AppTest {
 
 	private static MainActivity home(String phone) {
 		return login(phone, "123456").get();
@@ -124,7 +124,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j6HomeOfBoundStoreManager() {
+	public void homeOfBoundStoreManager() {
 		MainActivity main = home("13800000022");
 		assertEquals(getString(R.string.app_name), text(main, R.id.textView1));
 		for (int id : new int[] { R.id.main_settlement_management, R.id.main_member_management,
@@ -140,7 +140,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j6QrCodeOnlyForBoundNonStoreTypes() throws Exception {
+	public void qrCodeOnlyForBoundNonStoreTypes() throws Exception {
 		MainActivity main = home("13800000013");
 		assertEquals(View.GONE, main.findViewById(R.id.main_ll_settlement_management).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_imgQRCode).getVisibility());
@@ -162,7 +162,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j6LoginAnswerWithNoTypeOrNoBoundIdShowsNoQrCodeNorButtons() {
+	public void loginAnswerWithNoTypeOrNoBoundIdShowsNoQrCodeNorButtons() {
 		MainActivity main = home("13800000013");
 		loginAnswer("", "1");
 		assertEquals(View.GONE, main.findViewById(R.id.ll_imgQRCode).getVisibility());
@@ -183,7 +183,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j7NetworkBanner() {
+	public void networkBanner() {
 		MainActivity main = home("13800000022");
 		View banner = main.findViewById(R.id.Scan_broken_network);
 		network(main, false, 0);
@@ -200,7 +200,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j8PushAliasFollowsLoginAndLogOut() {
+	public void pushAliasFollowsLoginAndLogOut() {
 		MainActivity main = home("13800000022");
 		assertEquals(AppConfig.getUser().getUserId(), cn.jpush.android.api.JPushInterface.getAlias());
 		assertEquals(new HashSet<>(Arrays.asList("22", "1")), cn.jpush.android.api.JPushInterface.getTags());
@@ -217,7 +217,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j9UpdateDownloadsAndOpensInstaller() throws Exception {
+	public void updateDownloadsAndOpensInstaller() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = home("13800000022");
 		network(main, true, ConnectivityManager.TYPE_MOBILE);
@@ -239,7 +239,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j9UpdateBranches() {
+	public void updateBranches() {
 		server().setAppVersion(1, "1.0.0");
 		try {
 			home("13800000022");
@@ -259,7 +259,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j10GpsCheck() {
+	public void gpsCheck() {
 		MainActivity main = home("13800000022");
 		customerEntry(main, false);
 		assertNotNull(dialogWith("请您打开GPS!"));
@@ -270,7 +270,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j11EnterCustomer() throws Exception {
+	public void enterCustomer() throws Exception {
 		MainActivity main = home("13800000022");
 		RegistrationClientActivity reg = customerScreen(main);
 		Button sure = reg.findViewById(R.id.sure_info);
@@ -300,7 +300,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j11PhotoReachesAScreenRecreatedWhileTheCameraIsOpen() throws Exception {
+	public void photoReachesAScreenRecreatedWhileTheCameraIsOpen() throws Exception {
 		MainActivity main = home("13800000022");
 		customerEntry(main, true);
 		idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -381,7 +381,7 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j11PlateDialogRules() {
+	public void plateDialogRules() {
 		RegistrationClientActivity reg = customerScreen(home("13800000022"));
 		GridViewDialog dialog = pickPlate(reg, -1, null);
 		assertEquals("请输入车牌归属地", toast());
@@ -407,13 +407,13 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j11FourSStaffEnterWithoutPhoto() {
+	public void fourSStaffEnterWithoutPhoto() {
 		RegistrationClientActivity reg = customerScreen(home("13800000013"));
 		assertEquals(View.GONE, reg.findViewById(R.id.activity_registration_client_photograph).getVisibility());
 	}
 
 	@Test
-	public void j12BrandAndModel() {
+	public void brandAndModel() {
 		RegistrationClientActivity reg = customerScreen(home("13800000022"));
 		reg.findViewById(R.id.activity_registration_client_brand).performClick();
 		SelectCarBrandActivity select = next(reg, SelectCarBrandActivity.class);

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1-J4: start, log in, register and lost password, through the screens as the app joins them. */
-public class AccountJobsTest extends AppTest {
+/** Start, log in, register and lost password, through the screens as the app joins them. */
+public class AccountTest extends AppTest {
 
 	/** Text of the latest toast (the app's toasts carry it in R.id.message). */
 	public static String toast() {
@@ -73,7 +73,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j1StartOpensLoginWhenNothingIsSaved() {
+	public void startOpensLoginWhenNothingIsSaved() {
 		SpashActivity spash = Robolectric.buildActivity(SpashActivity.class).setup().get();
 		LoginActivity login = next(spash, LoginActivity.class);
 		assertTrue(spash.isFinishing());
@@ -81,7 +81,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j1StartOpensHomeWhenPhoneAndPasswordAreSaved() {
+	public void startOpensHomeWhenPhoneAndPasswordAreSaved() {
 		PreferencesUtil.setUserPhoneToPreferences("13800000022");
 		PreferencesUtil.setUserPsdToPreferences("123456");
 		MainActivity main = next(Robolectric.buildActivity(SpashActivity.class).setup().get(), MainActivity.class);
@@ -91,7 +91,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j2LogIn() {
+	public void logIn() {
 		LoginActivity login = next(Robolectric.buildActivity(SpashActivity.class).setup().get(), LoginActivity.class);
 		type(login, R.id.editTextPhone, "13800000022");
 		type(login, R.id.editTextPsd, "123456");
@@ -104,7 +104,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j2LoginRefusesMissingOrWrongInput() {
+	public void loginRefusesMissingOrWrongInput() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Button btn = login.findViewById(R.id.btnLogin);
 		btn.performClick();
@@ -126,7 +126,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j2j4AnswerWithStatusAndNoBodyEndsInTheNetworkMessage() {
+	public void answerWithStatusAndNoBodyEndsInTheNetworkMessage() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.editTextPhone, "13800000022");
 		type(login, R.id.editTextPsd, "123456");
@@ -145,7 +145,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j3Register() {
+	public void registerWithStoreJobAndSmsCode() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_regiest).performClick();
 		RegisterChoiceStoreActivity store = next(login, RegisterChoiceStoreActivity.class);
@@ -177,7 +177,7 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j4LostPassword() {
+	public void lostPassword() {
 		register("13700000041", "21");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_find_psd).performClick();
