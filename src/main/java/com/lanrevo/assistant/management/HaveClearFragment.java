@@ -65,7 +65,7 @@ public class HaveClearFragment extends BaseFragment implements
 	/** 获取到的list */
 	private List<NoClearModel.TradingRecord> list = new ArrayList<NoClearModel.TradingRecord>();
 	/** listview的数据 */
-	private HaveClearAdapter nSettlementAdapter;
+	private HaveClearAdapter haveClearAdapter;
 
 	private PullListView haveclear_listview;
 
@@ -237,7 +237,7 @@ public class HaveClearFragment extends BaseFragment implements
 	private void initlist() {
 		// Rows are appended. Replacing the list only happens through the onRefresh clear above.
 		list.addAll(noClearModel.getPriontUsedPage().getList());
-		nSettlementAdapter.changedata(list);
+		haveClearAdapter.changedata(list);
 	}
 
 	/** 初始化控件 */
@@ -276,8 +276,8 @@ public class HaveClearFragment extends BaseFragment implements
 		haveclear_listview = (PullListView) newsLayout
 				.findViewById(R.id.haveclear_listview);
 
-		nSettlementAdapter = new HaveClearAdapter(mContext);
-		haveclear_listview.setAdapter(nSettlementAdapter);
+		haveClearAdapter = new HaveClearAdapter(mContext);
+		haveclear_listview.setAdapter(haveClearAdapter);
 		haveclear_listview.setOnListViewListener(this);
 
 		// The default range is seven days including today, assuming getNextDay adds the given day
@@ -317,7 +317,7 @@ public class HaveClearFragment extends BaseFragment implements
 			showDateTimePickDialog();
 			break;
 		case R.id.haveclear_finish_time_year:
-			DateTimePickDialogUtil startTimePicKDialog = new DateTimePickDialogUtil(
+			DateTimePickDialogUtil endTimePicKDialog = new DateTimePickDialogUtil(
 					mContext, haveclear_finish_time_year.getText().toString(),
 					haveclear_finish_time_year, new CallBackTime() {
 
@@ -334,7 +334,7 @@ public class HaveClearFragment extends BaseFragment implements
 							initdata();
 						}
 					});
-			startTimePicKDialog.dateTimePicKDialog();
+			endTimePicKDialog.dateTimePicKDialog();
 			break;
 		default:
 			break;

@@ -226,7 +226,7 @@ public class HaveClearFromShopFragment extends BaseFragment implements
 
                     @Override
                     public void onClick(View v) {
-                        DateTimePickDialogUtil startTimePicKDialog = new DateTimePickDialogUtil(
+                        DateTimePickDialogUtil endTimePicKDialog = new DateTimePickDialogUtil(
                                 mContext, haveclearfromshop_finish_time_year
                                 .getText().toString(),
                                 haveclearfromshop_finish_time_year,
@@ -245,7 +245,7 @@ public class HaveClearFromShopFragment extends BaseFragment implements
 
                                     }
                                 });
-                        startTimePicKDialog.dateTimePicKDialog();
+                        endTimePicKDialog.dateTimePicKDialog();
 
                     }
                 });

@@ -58,7 +58,7 @@ public class NoClearFromShopFragment extends BaseFragment implements PullOnListV
     private PullListView noclearfromshop_listview;
     private EditText noclearfromshop_et_soushuo;
     private Button noclearfromshop_btn_soushuo;
-    private NoClearFromShopAdapter hClearFromShopAdapter;
+    private NoClearFromShopAdapter noClearFromShopAdapter;
     private List<NoClearFromShopModel.WashSharePage.TradingRecordShop> list = new ArrayList<NoClearFromShopModel.WashSharePage.TradingRecordShop>();
     private boolean isDown = false;
     private boolean isUp = false;
@@ -188,7 +188,7 @@ public class NoClearFromShopFragment extends BaseFragment implements PullOnListV
         // Rows are appended, so pages build up one after another. Only a refresh empties the list
         // first.
         list.addAll(nFromShopModel.getWashSharePage().getList());
-        hClearFromShopAdapter.changedata(list);
+        noClearFromShopAdapter.changedata(list);
     }
 
     private void showDateTimePickDialog() {
@@ -229,7 +229,7 @@ public class NoClearFromShopFragment extends BaseFragment implements PullOnListV
 
             @Override
             public void onClick(View arg0) {
-                DateTimePickDialogUtil startTimePicKDialog = new DateTimePickDialogUtil(mContext,
+                DateTimePickDialogUtil endTimePicKDialog = new DateTimePickDialogUtil(mContext,
                         noclearfromshop_finish_time_year.getText().toString(), noclearfromshop_finish_time_year,
                         new CallBackTime() {
 
@@ -247,7 +247,7 @@ public class NoClearFromShopFragment extends BaseFragment implements PullOnListV
 
                             }
                         });
-                startTimePicKDialog.dateTimePicKDialog();
+                endTimePicKDialog.dateTimePicKDialog();
             }
         });
         noclearfromshop_et_soushuo = (EditText) newsLayout.findViewById(R.id.customer_information_et_soushuo);
@@ -270,8 +270,8 @@ public class NoClearFromShopFragment extends BaseFragment implements PullOnListV
         });
         noclearfromshop_listview = (PullListView) newsLayout.findViewById(R.id.noclearfromshop_listview);
         noclearfromshop_listview.setOnListViewListener(this);
-        hClearFromShopAdapter = new NoClearFromShopAdapter(mContext,this);
-        noclearfromshop_listview.setAdapter(hClearFromShopAdapter);
+        noClearFromShopAdapter = new NoClearFromShopAdapter(mContext,this);
+        noclearfromshop_listview.setAdapter(noClearFromShopAdapter);
     }
 
     @Override
