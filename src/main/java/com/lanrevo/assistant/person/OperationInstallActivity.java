@@ -288,7 +288,7 @@ public class OperationInstallActivity extends BaseFragmentActivity implements
 		dialog.setList(list);
 		dialog.setOk_btn_text("确定");
 		dialog.setCancel_btn_text("取消");
-		dialog.setOnKeyListener(new OnClickListener() {
+		dialog.setOnOkListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();

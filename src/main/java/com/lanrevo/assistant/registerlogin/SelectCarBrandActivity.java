@@ -65,7 +65,7 @@ public class SelectCarBrandActivity extends BaseFragmentActivity implements
 	private String StyleName;
 	private String brandName;
 	private CarStyle.CarStyleItem mCarStyleItem;
-	private int myposition = 0;
+	private int searchLength = 0;
 	private CarStyle mCarStyle;
 	private CarBrand mCarBrand;
 
@@ -178,12 +178,12 @@ public class SelectCarBrandActivity extends BaseFragmentActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// myposition holds the search text length, so a non-empty search means positions
+				// searchLength holds the search text length, so a non-empty search means positions
 				// index the filtered list.
-				if (myposition > 0) {
+				if (searchLength > 0) {
 					brandName = finditems.get(position).getBandNam();
 					getSerieList(finditems.get(position).getBandId());
-				} else if (myposition == 0) {
+				} else if (searchLength == 0) {
 					brandName = items.get(position).getBandNam();
 					getSerieList(items.get(position).getBandId());
 				}
@@ -334,7 +334,7 @@ public class SelectCarBrandActivity extends BaseFragmentActivity implements
 				+ "----before=" + before + "----count=" + count);
 		finditems.clear();
 		// This length decides which list brand taps read from.
-		this.myposition = s.length();
+		this.searchLength = s.length();
 		String tempStr = null;
 
 		if (s.length() > 0) {

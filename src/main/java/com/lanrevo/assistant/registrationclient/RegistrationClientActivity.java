@@ -91,8 +91,8 @@ public class RegistrationClientActivity extends BaseFragmentActivity
 	private CheckUserPhoneModel cPhoneModel;
 	private static final int REQUEST_IDENTITY_CARD_PICTURE = 10010;
 	/**
-	 * Must equal the literal 10086 passed to startActivityForResult in onClick, or the brand
-	 * result is ignored.
+	 * Request code onClick starts the brand screen with; onActivityResult matches it to read the
+	 * brand result.
 	 */
 	private static final int CHANNELREQUEST  = 10086;// 品牌选择
 	/**
@@ -353,10 +353,10 @@ public class RegistrationClientActivity extends BaseFragmentActivity
 			e.printStackTrace();
 		} 
 	}
-	protected void saveimagesuccess(String imgId2, String imgpath2, int code2) {
-		sNewUserRequest.setCarImgId(imgId2);
+	protected void saveimagesuccess(String imageId, String imagePath, int requestCode) {
+		sNewUserRequest.setCarImgId(imageId);
 		// The server returns a relative path, appended to the base address to load the preview.
-		ImageLoaderUtils iLoaderUtils = new ImageLoaderUtils(photograph, HttpURL.BASE_PASSPORT_URL + imgpath2);
+		ImageLoaderUtils iLoaderUtils = new ImageLoaderUtils(photograph, HttpURL.BASE_PASSPORT_URL + imagePath);
 		iLoaderUtils.SetnormalImageView();
 	}
 	/**
@@ -400,7 +400,7 @@ public class RegistrationClientActivity extends BaseFragmentActivity
 		case R.id.activity_registration_client_brand://品牌车型
 			// 进入车辆列表
 			Intent intent = SelectCarBrandActivity.createIntent(getBaseContext());
-			startActivityForResult(intent, 10086);
+			startActivityForResult(intent, CHANNELREQUEST);
 			break;
 		case R.id.activity_registration_client_cartype://车牌号码
 			gridviewdialog();

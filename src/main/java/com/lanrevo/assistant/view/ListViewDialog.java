@@ -146,9 +146,9 @@ public class ListViewDialog extends BaseDialog {
     }
 
     /**
-     * Despite its name this sets the click listener of the OK button.
+     * Sets the click listener of the OK button.
      */
-    public void setOnKeyListener(View.OnClickListener onClickListener) {
+    public void setOnOkListener(View.OnClickListener onClickListener) {
         ok_btn.setOnClickListener(onClickListener);
     }
 

@@ -25,12 +25,12 @@ public class MyTextWatcher implements TextWatcher {
     private int editEnd;
     private Button mButton;
     private String text;
-    private Context Context;
+    private Context mContext;
     public MyTextWatcher(EditText editText,Button button, Context context){
         this.mEditText = editText;
         this.mButton= button;
         mEditText.addTextChangedListener(this);
-        this.Context=context;
+        this.mContext=context;
     }
 
     /**
@@ -80,7 +80,7 @@ public class MyTextWatcher implements TextWatcher {
 
         }
         if(temp.length()>maxtext){
-            Toast.makeText(Context,"你输入的字数已经超过了限制！",Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext,"你输入的字数已经超过了限制！",Toast.LENGTH_SHORT).show();
             mButton.setBackgroundResource(R.drawable.btn_gray_border);
             mButton.setEnabled(false);
         }else if(temp.length()<mintext){

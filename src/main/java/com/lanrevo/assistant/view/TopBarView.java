@@ -53,8 +53,8 @@ public class TopBarView extends LinearLayout {
 		// Clears the title and passes resource 0 and a null listener so both buttons lose image,
 		// background and click handler.
 		setTitle(null);
-		setActionButton((int) 0, (OnClickListener) null);
-		setBackButton((int) 0, (OnClickListener) null);
+		setActionButton(0, (OnClickListener) null);
+		setBackButton(0, (OnClickListener) null);
 	}
 
 	/**

@@ -64,12 +64,12 @@ public class CarBrandView extends LinearLayout {
 	}
 
 	/**
-	 * num says this row is the first of its letter group, so the header letter is shown.
+	 * firstOfLetter says this row is the first of its letter group, so the header letter is shown.
 	 */
-	public void bind(CarBrandItem obj, int i,boolean num) {
+	public void bind(CarBrandItem obj, int i,boolean firstOfLetter) {
 		mBeanType = obj;
 		mPosition = i;
-		isFirst = num;
+		isFirst = firstOfLetter;
 		displayData();
 	}
 
@@ -95,7 +95,7 @@ public class CarBrandView extends LinearLayout {
 		brandName.setText(mBeanType.getBandNam());
 		// The image name is appended to a fixed base path; AppConfig supplies the display options.
 		ImageLoader.getInstance().displayImage(HttpURL.BASE_PASSPORT_URL + mBeanType.getBandImg(),
-				(ImageView) brandIcon, AppConfig.getDisplayImageLogo(), null);
+				brandIcon, AppConfig.getDisplayImageLogo(), null);
 		if (isFirst) {
 			brandStyle.setVisibility(View.VISIBLE);
 			brandStyle.setText(mBeanType.getSortLetters());
