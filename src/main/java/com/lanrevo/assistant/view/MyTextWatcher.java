@@ -73,8 +73,7 @@ public class MyTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // mTextView is never assigned here, so turning on the count display needs it set first or
-        // this call throws.
+        // The count display needs its view from setTextNumView first, or this call throws.
         if(isshowtextnum){
             mTextView.setText(""+temp.length());
 
